@@ -1,0 +1,26 @@
+package com.samsung.rcc.rcd.internal;
+
+import com.samsung.rcc.analytics.IRCDownloadAnalytics;
+import com.samsung.rcc.rcd.IRCDResponse;
+import com.samsung.rccp.model.ProfileDetails;
+import com.samsung.rccp.request.ReqProfileDetails;
+
+/**
+ * Handles profile details request.
+ */
+public class ProfileDetailsReqHandler extends RCDRequestHandler<ReqProfileDetails, ProfileDetails> {
+
+	/** Returns request name. */
+	public static String getName() {
+		// This simple class name becomes the request type compared in RCDRequestHandler.equals.
+		return ProfileDetailsReqHandler.class.getSimpleName();
+	}
+
+	/** Automatically updates the type, request name and class type. */
+	public ProfileDetailsReqHandler(HttpReqParam<ReqProfileDetails> aParams, IRCDResponse aResponse,
+			IRCDownloadAnalytics aAnalytics) throws NullPointerException {
+		// Type 3 identifies this handler in IRCDResponse callbacks. The body is converted to
+		// ProfileDetails.
+		super(3, getName(), aParams, ProfileDetails.class, aResponse, aAnalytics);
+	}
+}

@@ -1,0 +1,26 @@
+package com.samsung.rcc.rcd.internal;
+
+import com.samsung.rcc.analytics.IRCDownloadAnalytics;
+import com.samsung.rcc.rcd.IRCDResponse;
+import com.samsung.rccp.model.ContentProfileList;
+import com.samsung.rccp.request.ReqProfiles;
+
+/**
+ * Handles profile list request.
+ */
+public class ProfilesReqHandler extends RCDRequestHandler<ReqProfiles, ContentProfileList> {
+
+	/** Returns request name. */
+	public static String getName() {
+		// This simple class name becomes the request type compared in RCDRequestHandler.equals.
+		return ProfilesReqHandler.class.getSimpleName();
+	}
+
+	/** Automatically updates the type, request name and class type. */
+	public ProfilesReqHandler(HttpReqParam<ReqProfiles> aParams, IRCDResponse aResponse, IRCDownloadAnalytics aAnalytics)
+			throws NullPointerException {
+		// Type 2 identifies this handler in callbacks. The body is converted to
+		// ContentProfileList.
+		super(2, getName(), aParams, ContentProfileList.class, aResponse, aAnalytics);
+	}
+}

@@ -1,0 +1,5 @@
+package com.samsung.rms.retailagent.cloud;
+
+public interface CloudStatusHandler {
+     void onDeviceNotSupported();
+}
