@@ -264,7 +264,7 @@ public class RetailContentDownloader implements IRCDResponse,
         int val = 0;
         // When push returns false nothing is executed, yet 0 is still returned. Callers cannot
         // tell the two cases apart.
-        if (mQueue.push(reqHandler)) {
+        if (mQueue.push((RCDRequestHandler) reqHandler)) {
             Log.d(LOG_TAG, "Request Queued");
             // Set on every call because setTaskCreator and setKeyStore can each change the creator
             // or the client after construction.

@@ -149,6 +149,13 @@ public interface IRCMResponse {
             RetailContentInfo pNewContentInfo);
 
     /**
+     * Callback for content removal from the data store
+     *
+     * @param pContentInfo The removed content's information
+     */
+    public void onContentRemoval(RetailContentInfo pContentInfo);
+
+    /**
      * Callback for content subscription download completions
      *
      * @param pIsDownloadSuccess

@@ -130,6 +130,14 @@ public class DummyRCMResponse implements IRCMResponse {
     }
 
     /**
+     * @see IRCMResponse#onContentRemoval(com.samsung.rccp.model.RetailContentInfo)
+     */
+    @Override
+    public void onContentRemoval(RetailContentInfo pContentInfo) {
+        // Dummy Class
+    }
+
+    /**
      * @see IRCMResponse#onContentSyncCompletion(boolean)
      */
     @Override

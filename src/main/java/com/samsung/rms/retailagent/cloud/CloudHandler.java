@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.samsung.rcc.logging.SimpleLog;
 import com.samsung.rcc.rcm.IRCMResponse;
 import com.samsung.rcc.utils.FileUtils;
 import com.samsung.rcc.utils.ObjectHelper;
