@@ -540,7 +540,7 @@ public class RetailContentManager implements IRCDResponse, IRCDataStoreObserver
 
             if( contentInfo.contentId.equals(APK_CONTENT_ID) )
             {
-                onRetailApkDownload( reqId, mDataStore.getApkInfo(), outFile, md5Hash );
+                onRetailApkDownload( httpCode, mDataStore.getApkInfo(), outFile, md5Hash );
             }
             else
             {
@@ -558,7 +558,7 @@ public class RetailContentManager implements IRCDResponse, IRCDataStoreObserver
             break;
 
         case 1: // version info
-            onVersionInfoResponse(reqId, (ReqRetailAppInfo) reqObj, (RetailAppInfo) response, outFile);
+            onVersionInfoResponse(httpCode, (ReqRetailAppInfo) reqObj, (RetailAppInfo) response, outFile);
             break;
 
         case 3: // profile details

@@ -68,7 +68,10 @@ public class MainActivity  extends AppCompatActivity implements CloudHandlerObse
         outDir = getExternalFilesDir(null).getAbsolutePath();
         mPD = new ProgressDialog(this);
         mHandler = CloudHandler.getInstance(getApplicationContext(), outDir);
-        init();
+        if (hasPermissions())
+            init();
+        else
+            requestForSpecificPermission(requirePermissions());
     }
 
     private void onDownloadClick() {
@@ -197,12 +200,12 @@ public class MainActivity  extends AppCompatActivity implements CloudHandlerObse
 
     @Override
     public void showProgressDialog(int id, String title, int progress, String msg) {
-
+        runOnUiThread(() -> showProgress(progress < 0 ? title : title + " " + progress + "%"));
     }
 
     @Override
     public void closeProgressDialog(int id) {
-
+        runOnUiThread(() -> closeProgressDialog());
     }
 
     @Override
