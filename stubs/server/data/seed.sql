@@ -1,0 +1,2 @@
+CREATE TABLE products (pid VARCHAR(20) PRIMARY KEY, model VARCHAR(20), price INT);
+INSERT INTO products VALUES ('PID-1', 'SM-T860', 649), ('PID-2', 'SM-T860', 729), ('PID-3', 'SM-G973U', 899), ('PID-4', 'SM-A505U', 349);
