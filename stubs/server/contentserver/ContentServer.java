@@ -67,6 +67,8 @@ public class ContentServer {
     private final HttpServer mFileServer;
     private final Connection mDb;
     private final Map<String, byte[]> mResults = new ConcurrentHashMap<>();
+    /** Requests served, by path. */
+    public final Map<String, Integer> hits = new ConcurrentHashMap<>();
 
     /** Starts both servers on the loopback address; the API on httpsPort (0 picks a free one). */
     public ContentServer(Path serverDir, int httpsPort) throws Exception {
@@ -157,6 +159,7 @@ public class ContentServer {
 
     private void api(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        hits.merge(path, 1, Integer::sum);
         JsonObject envelope;
         try {
             JsonObject req = "POST".equals(ex.getRequestMethod())
