@@ -56,7 +56,6 @@ class HttpUrlClient extends HttpClientBase {
 
     @Override
     HttpRespParams connect(HttpReqParams pParam, IHttpCallback pProgressHandler) {
-        mIsCancelled = false;
         HttpRespParams result = new HttpRespParams();
         result._id = pParam._id;
         result.url = pParam.url;
@@ -68,6 +67,9 @@ class HttpUrlClient extends HttpClientBase {
         long start = System.currentTimeMillis();
         HttpURLConnection conn = null;
         try {
+            if (mIsCancelled) {
+                throw new IOException("aborted before the request started");
+            }
             conn = open(new URL(pParam.url));
             mConnection = conn;
             conn.setRequestMethod(pParam.httpMethod);
@@ -118,6 +120,8 @@ class HttpUrlClient extends HttpClientBase {
             mConnection = null;
         }
         if (mIsCancelled) {
+            // an abort stops the request that is running or about to run, not the next one
+            mIsCancelled = false;
             result.errorCode = Constants.ERROR_CANCELLED;
             result.errorDesc = "Request Cancelled";
         }
