@@ -37,7 +37,6 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -46,6 +45,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Properties;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
@@ -80,7 +80,8 @@ public class ContentServer {
         for (JsonElement app : read("apps.json").getAsJsonArray()) {
             makeApk(app.getAsJsonObject());
         }
-        mDb = DriverManager.getConnection("jdbc:h2:mem:" + UUID.randomUUID());
+        // the driver itself, not DriverManager, which does not see it from a Robolectric sandbox
+        mDb = new org.h2.Driver().connect("jdbc:h2:mem:" + UUID.randomUUID(), new Properties());
         try (Statement st = mDb.createStatement()) {
             st.execute(new String(Files.readAllBytes(mData.resolve("seed.sql")), StandardCharsets.UTF_8));
         }
