@@ -2,12 +2,12 @@
  * Stand-in for the content server (https://content.example:8443), which can't be had here. It
  * serves the REST endpoints the app and its library call, each answer computed from the request
  * and from the JSON files of its data folder (stubs/server/data), in the envelope the client
- * parses (status, responseCode, message, exceptionType, data). Files (the retail APK, which it
- * makes at start from apps.json, and the contents of data/files) go over plain HTTP on a second
- * port. Queries run on an in-memory H2 database seeded from data/seed.sql.
+ * parses (status, responseCode, message, exceptionType, data). The files of data/files (the
+ * retail APKs, built with aapt from stubs/server/apks, and the contents) go over plain HTTP on a
+ * second port. Queries run on an in-memory H2 database seeded from data/seed.sql.
  *
  * Alone: mvn -q test-compile exec:java -Dexec.mainClass=contentserver.ContentServer
- *        -Dexec.classpathScope=test -Djdk.net.hosts.file=stubs/hosts
+ *        -Dexec.classpathScope=test
  */
 package contentserver;
 
@@ -48,8 +48,6 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -76,9 +74,6 @@ public class ContentServer {
         mFiles = Files.createTempDirectory("content-files");
         for (File f : mData.resolve("files").toFile().listFiles()) {
             Files.copy(f.toPath(), mFiles.resolve(f.getName()));
-        }
-        for (JsonElement app : read("apps.json").getAsJsonArray()) {
-            makeApk(app.getAsJsonObject());
         }
         // the driver itself, not DriverManager, which does not see it from a Robolectric sandbox
         mDb = new org.h2.Driver().connect("jdbc:h2:mem:" + UUID.randomUUID(), new Properties());
@@ -134,16 +129,6 @@ public class ContentServer {
 
     private JsonElement read(String name) throws IOException {
         return JsonParser.parseString(new String(Files.readAllBytes(mData.resolve(name)), StandardCharsets.UTF_8));
-    }
-
-    /** An APK-like zip whose only entry names the app's package and version. */
-    private void makeApk(JsonObject app) throws IOException {
-        try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(mFiles.resolve(app.get("file").getAsString())))) {
-            zip.putNextEntry(new ZipEntry("AndroidManifest.txt"));
-            zip.write(("package=" + app.get("packageName").getAsString() + "\nversionCode="
-                    + app.get("versionCode").getAsString() + "\n").getBytes(StandardCharsets.UTF_8));
-            zip.closeEntry();
-        }
     }
 
     private void file(HttpExchange ex) throws IOException {

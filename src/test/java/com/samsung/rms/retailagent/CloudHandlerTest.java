@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import com.samsung.rcc.utils.FileUtils;
@@ -79,6 +80,19 @@ public class CloudHandlerTest {
         String expected = activity.getString(com.samsung.rms.retailagent.proxy.R.string.model_not_supported);
         Host.waitFor(() -> expected.equals(latestDialogMessage()));
         assertEquals(Integer.valueOf(1), server.hits.get(VERSION_PATH));
+    }
+
+    @Test
+    public void apkNotNewerThanTheInstalledOneAsksToUninstall() throws Exception {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.retailmode";
+        installed.versionCode = 31;
+        shadowOf(activity.getPackageManager()).installPackage(installed);
+        handler.download();
+        String expected = activity.getString(com.samsung.rms.retailagent.proxy.R.string.srm_latest_installed);
+        Host.waitFor(() -> expected.equals(latestDialogMessage()));
+        assertTrue(handler.getDownloadedApk().exists());
+        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test
