@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.samsung.rcc.rcd.RetailContentDownloader;
 import com.samsung.rcc.rcm.RetailContentManager;
 import com.samsung.rcc.utils.FileUtils;
 import com.samsung.rccp.model.ContentProfileList;
@@ -245,7 +246,7 @@ public class RetailContentManagerTest {
     }
 
     @Test
-    public void storesQueryModelsAndLogsUrlAnswerTheirOwnInput() throws Exception {
+    public void storesListFollowsTheSearchTerm() throws Exception {
         RetailContentManager m = manager(2);
         ReqStoresList stores = new ReqStoresList();
         stores.storeSearchTerm = "new york";
@@ -253,7 +254,11 @@ public class RetailContentManagerTest {
         assertEquals(2, storeCount((PayloadInfo) rec.next("stores")[2]));
         m.requestStoresList(new ReqStoresList(), null);
         assertEquals(4, storeCount((PayloadInfo) rec.next("stores")[2]));
+    }
 
+    @Test
+    public void queryRunsTheNamedRequest() throws Exception {
+        RetailContentManager m = manager(2);
         ReqQuery query = new ReqQuery();
         QueryProperty prop = new QueryProperty();
         prop.athenaQueryId = "pidByModel";
@@ -265,7 +270,11 @@ public class RetailContentManagerTest {
         assertEquals(2, data.query1.resultSet.length);
         assertEquals("PID-2", data.query1.resultSet[1].get("pid"));
         assertNotNull(data.query1Url);
+    }
 
+    @Test
+    public void modelsAndLogsUrlAnswerTheirOwnInput() throws Exception {
+        RetailContentManager m = manager(2);
         m.requestModelsList("gts6,beyond1", null);
         ModelListing models = (ModelListing) rec.next("models")[2];
         assertEquals(2, models.deviceCodes.length);
@@ -308,6 +317,17 @@ public class RetailContentManagerTest {
             m.abort();
             assertEquals(0, m.pendingDownloadRequests());
             assertEquals(com.samsung.rcc.rtl.Constants.ERROR_CANCELLED, rec.next("content")[1]);
+
+            RetailContentDownloader downloader = new RetailContentDownloader(2, 2, server.apiUrl());
+            File out = tmp.newFile("h.bin");
+            assertEquals(0, downloader.getContent(content, out));
+            assertEquals("same content twice", -1, downloader.getContent(content, out));
+            content.contentId = "h-2";
+            content.url = null;
+            assertEquals("no url", -1, downloader.getContent(content, out));
+            assertEquals(1, downloader.pendingDownloadRequests());
+            downloader.abort();
+            assertTrue(downloader.isContentQueueEmpty());
         }
     }
 
