@@ -6,7 +6,6 @@ import com.samsung.rcc.ssl.RCSTrustManager;
 import com.samsung.rcc.utils.FileUtils;
 import com.samsung.rcc.utils.TimeUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -88,15 +87,14 @@ class HttpUrlClient extends HttpClientBase {
             }
             int status = conn.getResponseCode();
             info.contentSize = Math.max(conn.getContentLengthLong(), 0);
+            HttpProgressParams progress = new HttpProgressParams();
+            progress._id = pParam._id;
+            progress.url = pParam.url;
+            progress.responseCallback = pParam.responseCallback;
+            // readData divides by the total, so an unknown length reports no progress.
+            progress.total = info.contentSize > 0 ? info.contentSize : Long.MAX_VALUE;
             if (status >= 200 && status < 300) {
-                HttpProgressParams progress = new HttpProgressParams();
-                progress._id = pParam._id;
-                progress.url = pParam.url;
-                progress.responseCallback = pParam.responseCallback;
-                // readData divides by the total, so an unknown length reports no progress.
-                progress.total = info.contentSize > 0 ? info.contentSize : Long.MAX_VALUE;
                 result.payload = readData(conn.getInputStream(), pParam.outputFile, progress, pProgressHandler);
-                info.downloadSize = progress.downloaded;
                 if (pParam.outputFile != null) {
                     info.md5Hash = FileUtils.calcMd5Hash(pParam.outputFile);
                 }
@@ -106,9 +104,10 @@ class HttpUrlClient extends HttpClientBase {
             } else {
                 result.errorCode = status;
                 result.errorDesc = conn.getResponseMessage();
-                result.payload = readError(conn.getErrorStream());
-                info.downloadSize = result.payload == null ? 0 : result.payload.length;
+                InputStream error = conn.getErrorStream();
+                result.payload = error == null ? null : readData(error, null, progress, null);
             }
+            info.downloadSize = progress.downloaded;
         } catch (Exception e) {
             result.errorCode = toErrorCode(e);
             result.errorDesc = e.toString();
@@ -140,20 +139,6 @@ class HttpUrlClient extends HttpClientBase {
             ((HttpsURLConnection) conn).setSSLSocketFactory(mSslFactory);
         }
         return conn;
-    }
-
-    private static byte[] readError(InputStream in) throws IOException {
-        if (in == null) {
-            return null;
-        }
-        try (InputStream src = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = src.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
-        }
     }
 
     static int toErrorCode(Exception e) {
