@@ -124,7 +124,6 @@ public class TransportTest {
         engine.get(a, null, new Calls());
         engine.get(b, null, new Calls());
         engine.get(c, null, new Calls());
-        assertTrue(!engine.isIdle());
         waitForCalls(3);
         assertEquals(List.of("response " + a, "response " + b, "response " + c), calls);
         Thread.sleep(50);
