@@ -110,7 +110,11 @@ public class ContentServer {
     }
 
     public String fileUrl(String name) {
-        return "http://" + HOST + ":" + mFileServer.getAddress().getPort() + "/files/" + name;
+        return fileServer() + "/files/" + name;
+    }
+
+    private String fileServer() {
+        return "http://" + HOST + ":" + mFileServer.getAddress().getPort();
     }
 
     /** The folder the file server serves. */
@@ -356,7 +360,7 @@ public class ContentServer {
             mResults.put(executionId, GSON.toJson(rows).getBytes(StandardCharsets.UTF_8));
             data.add(request.getKey(), result);
             data.addProperty(request.getKey() + "Url",
-                    "http://" + HOST + ":" + mFileServer.getAddress().getPort() + "/results/" + executionId);
+                    fileServer() + "/results/" + executionId);
         }
         return data;
     }
@@ -380,7 +384,7 @@ public class ContentServer {
             throw new ServerError(400, "InvalidDataException", "deviceId and md5 are required");
         }
         String type = str(req, "dataType");
-        return "http://" + HOST + ":" + mFileServer.getAddress().getPort() + "/logs/" + str(req, "subsidiaryId")
+        return fileServer() + "/logs/" + str(req, "subsidiaryId")
                 + "/" + device + "/" + (type == null ? "log" : type) + "-" + md5;
     }
 
