@@ -141,7 +141,7 @@ class HttpUrlClient extends HttpClientBase {
         return conn;
     }
 
-    static int toErrorCode(Exception e) {
+    private static int toErrorCode(Exception e) {
         if (e instanceof SocketTimeoutException) return Constants.ERROR_CONNECTION_TIMEOUT;
         if (e instanceof UnknownHostException) return Constants.ERROR_UNKNOWN_HOST;
         if (e instanceof SSLHandshakeException) return Constants.ERROR_HANDSHAKE_FAILED;
