@@ -28,6 +28,8 @@ import com.samsung.rccp.model.QueryProperty;
 import com.samsung.store.model.PayloadInfo;
 import com.samsung.store.model.SubsidaryInfo;
 
+import com.samsung.rms.retailagent.Host;
+
 import contentserver.ContentServer;
 
 import java.io.File;
@@ -36,7 +38,6 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.Security;
 import java.util.HashMap;
@@ -61,7 +62,7 @@ public class RetailContentManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ContentServer(Paths.get("stubs/server"), ContentServer.HTTPS_PORT);
+        server = Host.server();
     }
 
     @After
