@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 /** Test helper: records each IRCMResponse result callback as {name, args...}. */
 public class Recorder implements IRCMResponse {
     public final BlockingQueue<Object[]> events = new LinkedBlockingQueue<>();
+    public volatile int profileUpdates;
 
     private void add(Object... event) {
         events.add(event);
@@ -46,7 +47,7 @@ public class Recorder implements IRCMResponse {
     @Override public void onContentDownload(int code, int id, RetailContentInfo info, File file) { add("content", code, info, file); }
     @Override public String getLocalContent(String id) { return null; }
     @Override public void onExperienceUpdate(ProfileInfo oldInfo, ProfileInfo newInfo) {}
-    @Override public void onProfileUpdate(ProfileDetails oldInfo, ProfileDetails newInfo) {}
+    @Override public void onProfileUpdate(ProfileDetails oldInfo, ProfileDetails newInfo) { profileUpdates++; }
     @Override public void onContentUpdate(RetailContentInfo oldInfo, File file, RetailContentInfo newInfo) {}
     @Override public void onContentRemoval(RetailContentInfo info) { add("removal", info); }
     @Override public void onContentSyncCompletion(boolean success) { add("sync"); }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.samsung.rcc.rcd.RetailContentDownloader;
+import com.samsung.rcc.internal.JsonConverter;
 import com.samsung.rcc.rcm.RetailContentManager;
 import com.samsung.rcc.utils.FileUtils;
 import com.samsung.rccp.model.ContentProfileList;
@@ -25,7 +26,9 @@ import com.samsung.rccp.request.ReqRetailAppInfo;
 import com.samsung.rccp.request.ReqRetailLogs;
 import com.samsung.rccp.request.ReqStoresList;
 import com.samsung.rccp.model.QueryProperty;
+import com.samsung.store.model.ChannelInfo;
 import com.samsung.store.model.PayloadInfo;
+import com.samsung.store.model.StoreInfo;
 import com.samsung.store.model.SubsidaryInfo;
 
 import com.samsung.rms.retailagent.Host;
@@ -221,6 +224,10 @@ public class RetailContentManagerTest {
         rec.next("sync");
         assertEquals(3, m.getSavedContents("p-100").length);
         assertArrayEquals(Files.readAllBytes(server.files().resolve("deals.txt")), Files.readAllBytes(m.getContent("c-2").toPath()));
+        rec.profileUpdates = 0;
+        m.requestProfileDetails(details("p-100", false));
+        rec.next("details");
+        assertEquals("an unchanged profile with events is no update", 0, rec.profileUpdates);
 
         assertThrows(RuntimeException.class, () -> m.requestProfileDetails(details("p-200", false)));
 
@@ -238,6 +245,13 @@ public class RetailContentManagerTest {
         assertEquals("samsung.mobile", d.deviceModels.get("SM-T860").deviceType.code);
         assertNull(d.events);
         assertEquals(Integer.valueOf(1), server.hits.get(FULL_PATH));
+
+        RetailContentManager desktop = manager(Constants.DESKTOP_CLIENT_ID);
+        desktop.requestFullProfileDetails(details("p-100", false));
+        ProfileDetails again = (ProfileDetails) rec.next("details")[2];
+        assertEquals(d.deviceModels.get("SM-T860"), again.deviceModels.get("SM-T860"));
+        desktop.requestFullProfileDetails(details("p-999", false));
+        assertNull(rec.next("details")[2]);
     }
 
     private static int storeCount(PayloadInfo payload) {
@@ -254,7 +268,13 @@ public class RetailContentManagerTest {
         m.requestStoresList(stores, null);
         assertEquals(2, storeCount((PayloadInfo) rec.next("stores")[2]));
         m.requestStoresList(new ReqStoresList(), null);
-        assertEquals(4, storeCount((PayloadInfo) rec.next("stores")[2]));
+        PayloadInfo all = (PayloadInfo) rec.next("stores")[2];
+        assertEquals(4, storeCount(all));
+        SubsidaryInfo us = all.regions[0].subsidiaries[0];
+        assertTrue(all.regions[0].hasSubsidary() && us.hasStores() && !us.hasChannels());
+        ChannelInfo channel = JsonConverter.fromJson("{\"subChannels\":[{\"stores\":[{}]}]}", ChannelInfo.class);
+        assertTrue(channel.hasSubChannels() && channel.subChannels[0].hasStores());
+        assertTrue(JsonConverter.fromJson("{\"gpsCoordinate\":null}", StoreInfo.class).toSummary().endsWith("\nnull"));
     }
 
     @Test
@@ -280,6 +300,10 @@ public class RetailContentManagerTest {
         ModelListing models = (ModelListing) rec.next("models")[2];
         assertEquals(2, models.deviceCodes.length);
         assertEquals("SM-G973U", models.deviceCodes[1].models[0].model);
+        m.requestModelsList("gts6,beyond1", null);
+        ModelListing again = (ModelListing) rec.next("models")[2];
+        assertEquals(models, again);
+        assertEquals(models.deviceCodes[1].models[0], again.deviceCodes[1].models[0]);
 
         ReqRetailLogs logs = new ReqRetailLogs();
         logs.deviceId = "dev-7";

@@ -565,7 +565,7 @@ public class RetailContentManager implements IRCDResponse, IRCDataStoreObserver
             onProfileDetailsResponse(reqId, (ReqProfileDetails) reqObj, (ProfileDetails) response, outFile);
             break;
         case 4: // full profile details
-            onProfileDetailsResponse(reqId, (ReqProfileDetails) reqObj, ((ProfileFullDetails) response).toProfileDetails(), outFile);
+            onProfileDetailsResponse(reqId, (ReqProfileDetails) reqObj, response == null ? null : ((ProfileFullDetails) response).toProfileDetails(), outFile);
             break;
         case 5: // retail logs
             onRetailLogsResponse(reqId, (ReqRetailLogs) reqObj, (String) response);

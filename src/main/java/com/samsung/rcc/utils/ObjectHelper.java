@@ -3,6 +3,7 @@ package com.samsung.rcc.utils;
 import com.samsung.rcc.logging.Log;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 /**
  * Reflection and null-tolerant helpers used by the model classes' equals and toString.
@@ -12,7 +13,8 @@ public class ObjectHelper {
     private static final String LOG_TAG = "ObjectHelper";
 
     /**
-     * Null-safe equality: two nulls are equal, and null never equals a non-null value.
+     * Null-safe equality: two nulls are equal, and null never equals a non-null value. Two object
+     * arrays are equal when their elements are equal pairwise.
      */
     public static boolean equals(Object object1, Object object2) {
         if (object1 == object2) {
@@ -20,6 +22,9 @@ public class ObjectHelper {
         }
         if (object1 == null && object2 == null) {
             return true;
+        }
+        if (object1 instanceof Object[] && object2 instanceof Object[]) {
+            return Arrays.equals((Object[]) object1, (Object[]) object2);
         }
         if (object1 != null && object2 != null) {
             return object1.equals(object2);

@@ -51,7 +51,7 @@ public class ContainerInfo {
         if (this == o) {
             return true;
         }
-        if (!(o instanceof BucketInfo)) {
+        if (o.getClass() != getClass()) {
             return false;
         }
         /* This need to revisit test for contents, deviceFilters, etc.*/

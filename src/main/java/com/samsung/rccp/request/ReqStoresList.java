@@ -40,7 +40,7 @@ public class ReqStoresList implements Cloneable {
 
     @Override
     public boolean equals(Object obj) {
-        if (!super.equals(obj)) return false;
+        if (obj == null || obj.getClass() != getClass()) return false;
         ReqStoresList target = (ReqStoresList) obj;
         return ObjectHelper.equals(this.deviceType, target.deviceType)
                 && ObjectHelper.equals(this.id, target.id)

@@ -43,7 +43,7 @@ public class RequestParam implements Cloneable {
 
     @Override
     public boolean equals(Object obj) {
-        if (!super.equals(obj)) return false;
+        if (obj == null || obj.getClass() != getClass()) return false;
         RequestParam target = (RequestParam) obj;
         return ObjectHelper.equals(this.deviceType, target.deviceType)
                 && ObjectHelper.equals(this.deviceCode, target.deviceCode)

@@ -12,7 +12,7 @@ public class ChannelInfo extends SubChannelInfo {
     public SubChannelInfo[] subChannels = new SubChannelInfo[0];
 
     public boolean hasSubChannels() {
-        return subChannels == null || subChannels.length == 0;
+        return subChannels != null && subChannels.length > 0;
     }
 
     /**

@@ -21,7 +21,7 @@ public class RegionInfo extends BaseInfo {
 
     // Validation
     public boolean hasSubsidary() {
-        return subsidiaries == null || subsidiaries.length == 0;
+        return subsidiaries != null && subsidiaries.length > 0;
     }
 
     @Override

@@ -85,7 +85,7 @@ public class StoreInfo extends BaseInfo {
 
     @Override
     public String toSummary() {
-        String s = toString() + "\n" + gpsCoordinate.toString();
+        String s = toString() + "\n" + gpsCoordinate;
         return s;
     }
 

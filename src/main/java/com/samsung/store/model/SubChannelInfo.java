@@ -15,7 +15,7 @@ public class SubChannelInfo extends BaseInfo {
     public boolean hasStoreId;
 
     public boolean hasStores() {
-        return stores == null || stores.length == 0;
+        return stores != null && stores.length > 0;
     }
 
     @Override

@@ -31,11 +31,11 @@ public class SubsidaryInfo extends BaseInfo {
     public boolean hasStoreId;
 
     public boolean hasChannels() {
-        return channels == null || channels.length == 0;
+        return channels != null && channels.length > 0;
     }
 
     public boolean hasStores() {
-        return stores == null || stores.length == 0;
+        return stores != null && stores.length > 0;
     }
 
     @Override

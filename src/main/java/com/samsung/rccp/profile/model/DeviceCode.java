@@ -45,8 +45,8 @@ public class DeviceCode {
 
     @Override
     public boolean equals(Object other) {
-        boolean superEquals = super.equals(other);
-        if (!superEquals)
+        boolean sameClass = other != null && other.getClass() == getClass();
+        if (!sameClass)
             return false;
         DeviceCode dc = (DeviceCode) other;
         boolean deviceCodeEquals = ObjectHelper.equals(id, dc.id) &&

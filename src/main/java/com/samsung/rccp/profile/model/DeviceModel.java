@@ -42,8 +42,8 @@ public class DeviceModel {
 
     @Override
     public boolean equals(Object other) {
-        boolean superEquals = super.equals(other);
-        if (!superEquals)
+        boolean sameClass = other != null && other.getClass() == getClass();
+        if (!sameClass)
             return false;
         DeviceModel dm = (DeviceModel) other;
         boolean dmEquals = ObjectHelper.equals(id, dm.id) &&

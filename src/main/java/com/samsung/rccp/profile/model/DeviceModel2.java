@@ -29,8 +29,8 @@ public class DeviceModel2 {
 
     @Override
     public boolean equals(Object other) {
-        boolean superEquals = super.equals(other);
-        if (!superEquals)
+        boolean sameClass = other != null && other.getClass() == getClass();
+        if (!sameClass)
             return false;
         DeviceModel2 dm = (DeviceModel2) other;
         boolean dmEquals = ObjectHelper.equals(id, dm.id) &&

@@ -21,8 +21,8 @@ public class DeviceType {
 
     @Override
     public boolean equals(Object other) {
-        boolean superEquals = super.equals(other);
-        if (!superEquals)
+        boolean sameClass = other != null && other.getClass() == getClass();
+        if (!sameClass)
             return false;
         DeviceType dt = (DeviceType) other;
         boolean dtEquals = ObjectHelper.equals(id, dt.id) &&
