@@ -55,7 +55,7 @@ public class HttpReqParam<T> {
 
 	@Override
 	public boolean equals(Object aObj) {
-		boolean isEqual = super.equals(aObj);
+		boolean isEqual = aObj instanceof HttpReqParam;
 		if (!isEqual) {
 			return false;
 		}

@@ -64,7 +64,7 @@ public abstract class RCDRequestHandler<P, Q> implements IHttpResponse {
 
 	@Override
 	public boolean equals(Object aObj) {
-		boolean isEqual = super.equals(aObj);
+		boolean isEqual = aObj instanceof RCDRequestHandler;
 		if (!isEqual) {
 			return false;
 		}

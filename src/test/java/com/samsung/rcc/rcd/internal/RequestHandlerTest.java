@@ -1,13 +1,16 @@
 package com.samsung.rcc.rcd.internal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
+import com.samsung.rcc.analytics.IRCDownloadAnalytics;
 import com.samsung.rcc.rcd.IRCDResponse;
 import com.samsung.rcc.rtl.DownloadInfo;
 import com.samsung.rccp.model.RetailAppInfo;
 import com.samsung.rccp.request.ReqRetailAppInfo;
 import com.samsung.rccp.request.ReqRetailLogs;
+import com.samsung.rccp.request.ReqStoresList;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -55,5 +58,27 @@ public class RequestHandlerTest {
                 new HttpReqParam<>("u", false, null, new ReqRetailLogs()), response, DummyDownloadAnalytics.getInstance());
         assertEquals("http://up/x", parse(logs, "{\"responseCode\":200,\"data\":\"http://up/x\"}"));
         assertEquals("errors notify twice", 8, completions);
+    }
+
+    private static ReqStoresList stores(String term) {
+        ReqStoresList req = new ReqStoresList();
+        req.storeSearchTerm = term;
+        return req;
+    }
+
+    /** The download queue drops a request equal to one queued or running. */
+    @Test
+    public void equalRequestsMakeEqualHandlers() {
+        ReqRetailAppInfo a = new ReqRetailAppInfo();
+        ReqRetailAppInfo b = new ReqRetailAppInfo();
+        a.deviceModel = b.deviceModel = "SM-T860";
+        IRCDownloadAnalytics analytics = DummyDownloadAnalytics.getInstance();
+        assertEquals(new VersionInfoReqHandler(new HttpReqParam<>("u", false, null, a), response, analytics),
+                new VersionInfoReqHandler(new HttpReqParam<>("u", false, null, b), response, analytics));
+        b.deviceModel = "SM-G973U";
+        assertNotEquals(new VersionInfoReqHandler(new HttpReqParam<>("u", false, null, a), response, analytics),
+                new VersionInfoReqHandler(new HttpReqParam<>("u", false, null, b), response, analytics));
+        assertEquals(new StoresListReqHandler(new HttpReqParam<>("u", false, null, stores("york")), response, analytics),
+                new StoresListReqHandler(new HttpReqParam<>("u", false, null, stores("york")), response, analytics));
     }
 }
