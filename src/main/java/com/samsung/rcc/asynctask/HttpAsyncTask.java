@@ -35,6 +35,7 @@ public class HttpAsyncTask extends Thread implements IHttpAsyncTask {
         mReq = params;
         if (!mIsRunning)
             start();
+        mIsRunning = true;
     }
 
     public void publishProgress(HttpProgressParams progress) {

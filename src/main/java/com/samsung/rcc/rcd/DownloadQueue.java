@@ -69,7 +69,7 @@ class DownloadQueue extends RCClientQueue<RCDRequestHandler<Object, Object>> imp
         mExecuting.remove(handler);
     }
 
-    public void onRequestCompletion(RCDRequestHandler<Object, Object> handler) {
+    public synchronized void onRequestCompletion(RCDRequestHandler<Object, Object> handler) {
         mExecuting.remove(handler);
     }
 }

@@ -31,11 +31,10 @@ public abstract class HttpClientBase {
 
     /**
      * The data goes to pOutputFile when one is given, and null is returned. Otherwise it is
-     * collected in memory and returned. If the output file cannot be opened, null comes back. A
-     * read error part-way is caught in the inner readData, so the memory case then returns the
-     * bytes read so far.
+     * collected in memory and returned. An output file that cannot be opened, or a read error
+     * part-way, throws IOException.
      */
-    protected byte[] readData(InputStream in, File pOutputFile, HttpProgressParams pProgressData, IHttpCallback pProgressHandler) {
+    protected byte[] readData(InputStream in, File pOutputFile, HttpProgressParams pProgressData, IHttpCallback pProgressHandler) throws IOException {
         OutputStream out = null;
         BufferedInputStream src = null;
         byte[] data = null;
@@ -51,7 +50,6 @@ public abstract class HttpClientBase {
                 readData(src, out, pProgressData, pProgressHandler);
                 data = baos.toByteArray();
             }
-        } catch (IOException ignored) {
         } finally {
             // Each flush and close has its own try, so a failure in one step does not skip the
             // rest.
@@ -78,7 +76,7 @@ public abstract class HttpClientBase {
         return data;
     }
 
-    private void readData(InputStream pIn, OutputStream pOut, HttpProgressParams pProgressData, IHttpCallback pProgressHandler) {
+    private void readData(InputStream pIn, OutputStream pOut, HttpProgressParams pProgressData, IHttpCallback pProgressHandler) throws IOException {
         byte[] buf = new byte[4096];
         int bufLen;
         int lastPercent = 0;
@@ -99,6 +97,7 @@ public abstract class HttpClientBase {
             }
         } catch (IOException pEx) {
             pEx.printStackTrace();
+            throw pEx;
         }
     }
 

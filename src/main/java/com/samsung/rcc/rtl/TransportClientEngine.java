@@ -151,14 +151,14 @@ public class TransportClientEngine extends TransportClientEngineBase implements 
 				clearPendingRequest();
 			}
 		}
-		mAsyncTask.cancel();
 		if (isCancelled) {
+			mAsyncTask.cancel();
 			mHttpClient.abort();
 			Log.i(LOG_TAG, "Http Request cancelled");
+			onCancelled();
 		} else {
 			Log.i(LOG_TAG, "No request cancelled");
 		}
-		onCancelled();
 		return isCancelled;
 	}
 
@@ -291,13 +291,17 @@ public class TransportClientEngine extends TransportClientEngineBase implements 
         IHttpResponse callback = pErrParam.responseCallback;
         if (callback != null) {
             Log.i(LOG_TAG, "[Cancelled] Response sent for " + pErrParam._id);
-            callback.onError(
-                    pErrParam._id,
-                    pErrParam.url,
-                    Constants.ERROR_CANCELLED,
-                    null,
-                    "Request Cancelled",
-                    new DownloadInfo(pErrParam._id));
+            try {
+                callback.onError(
+                        pErrParam._id,
+                        pErrParam.url,
+                        Constants.ERROR_CANCELLED,
+                        null,
+                        "Request Cancelled",
+                        new DownloadInfo(pErrParam._id));
+            } catch (Exception pEx) {
+                Log.e(LOG_TAG, "Exception " + pEx);
+            }
         }
     }
 
@@ -318,14 +322,19 @@ public class TransportClientEngine extends TransportClientEngineBase implements 
 		Log.i(LOG_TAG, "[Executed] Response sent for " + pResParam._id);
         // Error code 0 means success. A cancelled result is skipped here because cancellation is
         // reported through onCancelled.
-        if (pResParam.errorCode == 0) {
-            if (pResParam.outputFile == null) {
-                pResParam.responseCallback.onResponse(pResParam._id, pResParam.url, pResParam.payload, pResParam.info);
-            } else {
-                pResParam.responseCallback.onResponse(pResParam._id, pResParam.url, pResParam.outputFile, pResParam.info);
+        // Handler exceptions are caught and logged so the next request still starts.
+        try {
+            if (pResParam.errorCode == 0) {
+                if (pResParam.outputFile == null) {
+                    pResParam.responseCallback.onResponse(pResParam._id, pResParam.url, pResParam.payload, pResParam.info);
+                } else {
+                    pResParam.responseCallback.onResponse(pResParam._id, pResParam.url, pResParam.outputFile, pResParam.info);
+                }
+            } else if (pResParam.errorCode != Constants.ERROR_CANCELLED) {
+                pResParam.responseCallback.onError(pResParam._id, pResParam.url, pResParam.errorCode, pResParam.payload, pResParam.errorDesc, pResParam.info);
             }
-        } else if (pResParam.errorCode != Constants.ERROR_CANCELLED) {
-            pResParam.responseCallback.onError(pResParam._id, pResParam.url, pResParam.errorCode, pResParam.payload, pResParam.errorDesc, pResParam.info);
+        } catch (Exception pEx) {
+            Log.e(LOG_TAG, "Exception " + pEx);
         }
 		// The next request starts only after this response is delivered, so handlers see responses
 		// in queue order.

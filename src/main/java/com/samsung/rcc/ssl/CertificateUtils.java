@@ -55,15 +55,15 @@ class CertificateUtils {
 	 *            the full distinguished name
 	 * */
 	public static String getCommonName(String dn) {
-		// Returns "CN" when no attribute matches. Otherwise it returns the whole trimmed
-		// attribute, prefix included: "O=Org, CN=host" gives "CN=host". dn must not be null.
+		// Returns "CN" when no attribute matches. Otherwise it returns the value after the prefix:
+		// "O=Org, CN=host" gives "host". dn must not be null.
 		String commonName = "CN";
 		String[] dnAttributes = dn.split(",");
 		for(String each:dnAttributes){
 			// Trimming lets attributes that follow ", " still match the "CN=" prefix.
 			each = each.trim();
 			if(each.startsWith("CN=")){
-				commonName = each.substring(each.indexOf("CN="));
+				commonName = each.substring("CN=".length());
 				break;
 			}
 		}

@@ -1,11 +1,13 @@
 package com.samsung.rcc.rtl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.samsung.rcc.RetailContentManagerTest;
+import com.samsung.rcc.asynctask.HttpAsyncTask;
 import com.samsung.rcc.asynctask.TaskCreator;
 import com.samsung.rcc.ssl.RCSKeyManager;
 import com.samsung.rcc.ssl.RCSTrustManager;
@@ -15,9 +17,11 @@ import contentserver.ContentServer;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.security.KeyStore;
@@ -112,6 +116,23 @@ public class TransportTest {
         assertEquals(List.of("error 404 " + server.fileUrl("none.txt"), "error 1004 http://content.example:1/x",
                 "error 1008 http://nowhere.example/x", "error 1005 " + server.apiUrl() + MODELS), calls);
         assertEquals("not found", missing.body);
+
+        calls.clear();
+        String intro = server.fileUrl("intro.txt");
+        engine.get(intro, null, new File(tmp.getRoot(), "none/intro.txt"), new Calls());
+        try (ServerSocket dropping = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket s = dropping.accept()) {
+                    s.getInputStream().read(new byte[4096]);
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n7\r\npartial\r\n"
+                            .getBytes(StandardCharsets.US_ASCII));
+                } catch (IOException ignored) {
+                }
+            }).start();
+            String cut = "http://content.example:" + dropping.getLocalPort() + "/cut.bin";
+            engine.get(cut, null, tmp.newFile("cut.bin"), new Calls());
+            assertEquals(List.of("error 1001 " + intro, "error 1001 " + cut), calls);
+        }
     }
 
     @Test
@@ -121,7 +142,12 @@ public class TransportTest {
         String a = server.fileUrl("intro.txt");
         String b = server.fileUrl("deals.txt");
         String c = server.fileUrl("loop.txt");
-        engine.get(a, null, new Calls());
+        engine.get(a, null, new Calls() {
+            @Override public void onResponse(int id, String url, byte[] response, DownloadInfo info) {
+                super.onResponse(id, url, response, info);
+                throw new IllegalStateException("a failing handler");
+            }
+        });
         engine.get(b, null, new Calls());
         engine.get(c, null, new Calls());
         waitForCalls(3);
@@ -140,11 +166,30 @@ public class TransportTest {
             engine.get(hanging, null, new Calls());
             engine.get(queued, null, new Calls());
             Thread.sleep(300);
+            assertFalse("another url cancels nothing", engine.cancel("http://other.example/x"));
+            Thread.sleep(100);
+            assertTrue(calls.isEmpty());
             assertTrue(engine.cancel(null));
             waitForCalls(2);
             Thread.sleep(300);
             assertEquals(List.of("error 1012 " + queued, "error 1012 " + hanging), calls);
         }
+
+        HttpAsyncTask task = (HttpAsyncTask) new TaskCreator().getAsyncTask();
+        task.setAsyncCaller(new TransportClientEngine() {
+            @Override public HttpRespParams doInBackground(HttpReqParams... params) {
+                try {
+                    Thread.sleep(60_000);
+                } catch (InterruptedException ignored) {
+                }
+                return null;
+            }
+        });
+        task.execute(new HttpReqParams());
+        Thread.sleep(100);
+        task.cancel();
+        task.join(5_000);
+        assertFalse("the task's thread stops", task.isAlive());
     }
 
     @Test
