@@ -169,6 +169,15 @@ public class RetailContentManagerTest {
         assertNull(event[3]);
         assertFalse(apk.exists());
 
+        RetailAppInfo missing = app("31", null);
+        missing.url = server.fileUrl("none.apk");
+        ReqRetailAppInfo req = appRequest();
+        req.downloadIfNew = true;
+        m.onVersionInfoResponse(200, req, missing, null);
+        Object[] failed = rec.next("apk");
+        assertEquals(404, failed[1]);
+        assertNull("an HTTP error is no package", failed[3]);
+
         RetailContentInfo content = new RetailContentInfo();
         content.contentId = "c-9";
         content.contentName = "c9.txt";

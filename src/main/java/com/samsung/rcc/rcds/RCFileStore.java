@@ -697,7 +697,7 @@ public class RCFileStore implements IRCDataStore {
         // local file keeps its url.
         RetailContentInfo retailInfo = new RetailContentInfo(info, false);
         String json = JsonConverter.toJson(retailInfo);
-        retailInfo.url = url;
+        info.url = url;
         boolean status = FileUtils.writeToFile(metafile, json);
 
         if (status && local) {

@@ -945,17 +945,17 @@ public class RetailContentManager implements IRCDResponse, IRCDataStoreObserver
         return dwnload;
     }
 
-    public void onRetailApkDownload( int reqId, RetailAppInfo info, File outFile, String md5HashSigan)
+    public void onRetailApkDownload( int httpCode, RetailAppInfo info, File outFile, String md5HashSigan)
     {
-        if( info != null && (info.md5Hash == null || info.md5Hash.equalsIgnoreCase(md5HashSigan)) )
+        if( httpCode == 200 && info != null && (info.md5Hash == null || info.md5Hash.equalsIgnoreCase(md5HashSigan)) )
         {
-            mHandler.onRetailApkDownload(reqId, info, outFile);
+            mHandler.onRetailApkDownload(httpCode, info, outFile);
         }
         else
         {
             if(outFile != null)
                 outFile.delete();
-            mHandler.onRetailApkDownload(reqId, info, null);
+            mHandler.onRetailApkDownload(httpCode, info, null);
             Log.e(LOG_TAG, String.format("Checksum did not match for RetailAgent\nServer:%s\nCalculated:%s", info != null ? info.md5Hash : null, md5HashSigan));
         }
     }

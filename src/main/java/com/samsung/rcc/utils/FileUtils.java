@@ -172,7 +172,7 @@ public class FileUtils {
 		boolean result = true;
 		// Missing ancestors are created first, recursively, and each one receives the same flags.
 		// The result is false when dir already existed, because mkdir fails then.
-		if (!parentDir.exists()) {
+		if (parentDir != null && !parentDir.exists()) {
 			result = makeDirectory(parentDir, flags);
 		}
 		Log.v(LOG_TAG, "create directory - " + dir.getAbsolutePath());
@@ -242,7 +242,7 @@ public class FileUtils {
 		BufferedOutputStream destStream = null;
 		try {
 			File parentDir = dest.getParentFile();
-			if (!parentDir.exists()) {
+			if (parentDir != null && !parentDir.exists()) {
 				result = makeDirectory(parentDir, dirFlags);
 				if (!result) {
 					Log.e(LOG_TAG, "Failed to create parent directory - " + parentDir.getAbsolutePath());
@@ -296,7 +296,9 @@ public class FileUtils {
 		}
 		
 		File destDirFile = new File(destDir);
-		if (!destDirFile.exists()) {
+		if (!destDirFile.isDirectory()) {
+			// a plain file of the same name is replaced, as the restore replaces any other entry
+			destDirFile.delete();
 			makeDirectory(destDirFile, dirFlags);
 		}
 		

@@ -48,6 +48,7 @@ public class ZipUtils {
         try {
             ZipFile zip = new ZipFile(zipFile);
             zipSize = zip.size();
+            zip.close();
         } catch (IOException ioEx) {
             Log.w(LOG_TAG, "IOException: Failed to find zip file size: " + ioEx.getMessage());
         } catch (Exception ex) {

@@ -84,6 +84,13 @@ public class UtilsTest {
         assertTrue(new File(tmp.getRoot(), "d").isDirectory());
         assertFalse(new File(path).exists());
         assertFalse(FileUtils.delete(path, false));
+
+        File sub = tmp.newFolder("src", "sub");
+        Files.write(new File(sub, "x.txt").toPath(), "x".getBytes(StandardCharsets.UTF_8));
+        File dest = tmp.newFolder("dest");
+        Files.write(new File(dest, "sub").toPath(), "plain".getBytes(StandardCharsets.UTF_8));
+        FileUtils.restoreDirectory(sub.getParent(), dest.getPath(), 0, 0, true);
+        assertEquals("x", FileUtils.readFromFile(dest + "/sub/x.txt"));
     }
 
     @Test

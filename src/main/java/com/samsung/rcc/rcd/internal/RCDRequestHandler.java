@@ -193,10 +193,10 @@ public abstract class RCDRequestHandler<P, Q> implements IHttpResponse {
 				mResponse.onSuccess(mType, aRequestId, aUrl, mParams.reqObject, objectQ);
 				restApiAnalytics(aUrl, responseCode, aDownloadInfo);
 			} else {
-				// This goes through this class's onError, so the completion handler is called a
-				// second time and analytics go through onAnalytics. The listener gets 2001
-				// whatever responseCode held.
-				onError(aRequestId, aUrl, 2001, aBody, failureMessage, aDownloadInfo);
+				// The completion handler was told above. The listener and analytics get the
+				// server's code, or 2001 when the body could not be parsed.
+				mResponse.onError(mType, aRequestId, aUrl, mParams.reqObject, responseCode, aBody, failureMessage);
+				onAnalytics(aUrl, responseCode, aDownloadInfo);
 			}
 		}
 	}

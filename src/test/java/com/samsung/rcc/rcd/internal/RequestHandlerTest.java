@@ -51,13 +51,13 @@ public class RequestHandlerTest {
         assertEquals("a.b", ((RetailAppInfo) parse(version, "{\"packageName\":\"a.b\"}")).packageName);
         assertEquals("c.d", ((RetailAppInfo) parse(version, "{\"responseCode\":200,\"data\":{\"packageName\":\"c.d\"}}")).packageName);
         assertNull(parse(version, "{\"responseCode\":200}"));
-        assertEquals("error 2001 bad model", parse(version, "{\"responseCode\":400,\"message\":\"bad model\"}"));
+        assertEquals("error 400 bad model", parse(version, "{\"responseCode\":400,\"message\":\"bad model\"}"));
         assertEquals("error 2001 Failed to parse JSON object", parse(version, "not json"));
 
         RetailLogsReqHandler logs = new RetailLogsReqHandler(
                 new HttpReqParam<>("u", false, null, new ReqRetailLogs()), response, DummyDownloadAnalytics.getInstance());
         assertEquals("http://up/x", parse(logs, "{\"responseCode\":200,\"data\":\"http://up/x\"}"));
-        assertEquals("errors notify twice", 8, completions);
+        assertEquals("each response notifies once", 6, completions);
     }
 
     private static ReqStoresList stores(String term) {
