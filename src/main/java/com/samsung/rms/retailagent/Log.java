@@ -59,9 +59,8 @@ public class Log {
 	}
 	
 	public static void getBuildConfigValue(Context context){
-		// Unboxing throws NullPointerException when the lookup returns null, for example when the
-		// BuildConfig class or field is missing.
-		DEBUG = (Boolean) getBuildConfigValue(context, "DEBUG");
+		// A missing BuildConfig class or field reads as a release build.
+		DEBUG = Boolean.TRUE.equals(getBuildConfigValue(context, "DEBUG"));
 	}
 
 

@@ -156,6 +156,7 @@ public class PasswordDialog extends Dialog implements View.OnClickListener, Comp
 		lp.width = WindowManager.LayoutParams.FILL_PARENT;
 		lp.height = WindowManager.LayoutParams.FILL_PARENT;
 		super.show();
+		getWindow().setAttributes(lp);
 	}
 
 }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -178,6 +179,14 @@ public class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("T : boom", ShadowToast.getTextOfLatestToast());
         assertFalse(Log.canLog(Log.LOG_LEVEL_DEV));
+
+        Log.DEBUG = true;
+        Log.getBuildConfigValue(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override public String getPackageName() {
+                return "com.example.nobuildconfig";
+            }
+        });
+        assertFalse("no BuildConfig reads as a release build", Log.DEBUG);
     }
 
     @Test
@@ -186,5 +195,6 @@ public class AppTest {
         Object missing = ReflectionUtils.invokeMethod("hello", "noSuchMethod", new Object[0]);
         assertNotNull(missing);
         assertEquals(Object.class, missing.getClass());
+        assertEquals(42, ReflectionUtils.invokeStaticMethod(Integer.class, "parseInt", new Object[] {"42"}));
     }
 }

@@ -41,7 +41,14 @@ public class ReflectionUtils {
         Object result = new Object();
         Method method = null;
         try {
-            method = clazz.getMethod(methodName);
+            // Matches by name and argument count, so static methods that take arguments are found.
+            for (Method candidate : clazz.getMethods()) {
+                if (candidate.getName().equals(methodName)
+                        && candidate.getParameterTypes().length == (values == null ? 0 : values.length)) {
+                    method = candidate;
+                    break;
+                }
+            }
             if (method == null) {
                 return result;
             }
