@@ -29,5 +29,5 @@ public interface IRCDResponse {
     abstract void onSuccess(int responseType, int request, String url, Object object, File data, String text);
     abstract void onSuccess(int responseType, int request, String url, Object object, byte[] data);
     abstract boolean onPreRequest(int responseType, String url, Object object, File data);
-    abstract void onProgressUpdate(int responseType, int request, String url, Object object, long currentValue, long totalValue);
+    abstract void onProgressUpdate(int responseType, int request, String url, Object object, long totalValue, long currentValue);
 }

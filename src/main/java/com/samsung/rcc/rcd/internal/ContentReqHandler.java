@@ -17,14 +17,14 @@ public class ContentReqHandler extends RCDRequestHandler<RetailContentInfo, Obje
 		// Passes contentId as the request name and no result class, so responses take the raw-body
 		// or file path in RCDRequestHandler. A null aParams or reqObject throws
 		// NullPointerException here, before the base-class checks run.
-		super(7, aParams.reqObject.contentId, aParams, null, aResponse, aAnalytics);
+		super(IRCDResponse.RESPONSE_TYPE_CONTENT, aParams.reqObject.contentId, aParams, null, aResponse, aAnalytics);
 	}
 
 	@Override
 	protected void contentAnalytics(String aUrl, int aErrorCode, DownloadInfo aDownloadInfo) {
 		// Called after a raw-body response and, through onAnalytics, after a file response or an
 		// error. aDownloadInfo must not be null.
-		final RetailContentInfo reqContent = ((RetailContentInfo)mParams.reqObject);
+		final RetailContentInfo reqContent = mParams.reqObject;
 		ContentDownloadInfo cdi = new ContentDownloadInfo();
 		cdi.contentId = reqContent.contentId;
 		cdi.url = aUrl;

@@ -18,8 +18,8 @@ public class DeviceModelReqHandler extends RCDRequestHandler<String, ModelListin
 	/** Automatically updates the type, request name and class type. */
 	public DeviceModelReqHandler(HttpReqParam<String> aParams, IRCDResponse aResponse, IRCDownloadAnalytics aAnalytics)
 			throws NullPointerException {
-		// The type value 9 is handed to every IRCDResponse callback, so it must stay distinct from
+		// The type is handed to every IRCDResponse callback, so it must stay distinct from
 		// the other handlers' types.
-		super(9, getName(), aParams, ModelListing.class, aResponse, aAnalytics);
+		super(IRCDResponse.RESPONSE_TYPE_DEVICE_MODELS, getName(), aParams, ModelListing.class, aResponse, aAnalytics);
 	}
 }

@@ -30,7 +30,7 @@ public class DummyRCDResponse implements IRCDResponse {
 	}
 
 	@Override
-	public void onProgressUpdate(int aType, int aRequestId, String aUrl, Object aReqObject, long aBytesDone, long aBytesTotal) {
+	public void onProgressUpdate(int aType, int aRequestId, String aUrl, Object aReqObject, long aBytesTotal, long aBytesDone) {
 	}
 
 	@Override

@@ -19,8 +19,8 @@ public class ProfileDetailsReqHandler extends RCDRequestHandler<ReqProfileDetail
 	/** Automatically updates the type, request name and class type. */
 	public ProfileDetailsReqHandler(HttpReqParam<ReqProfileDetails> aParams, IRCDResponse aResponse,
 			IRCDownloadAnalytics aAnalytics) throws NullPointerException {
-		// Type 3 identifies this handler in IRCDResponse callbacks. The body is converted to
+		// The type identifies this handler in IRCDResponse callbacks. The body is converted to
 		// ProfileDetails.
-		super(3, getName(), aParams, ProfileDetails.class, aResponse, aAnalytics);
+		super(IRCDResponse.RESPONSE_TYPE_PROFILE_DETAILS, getName(), aParams, ProfileDetails.class, aResponse, aAnalytics);
 	}
 }

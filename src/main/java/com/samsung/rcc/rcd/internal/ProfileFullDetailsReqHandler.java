@@ -19,9 +19,9 @@ public class ProfileFullDetailsReqHandler extends RCDRequestHandler<ReqProfileDe
 	/** Automatically updates the type, request name and class type. */
 	public ProfileFullDetailsReqHandler(HttpReqParam<ReqProfileDetails> aParams, IRCDResponse aResponse,
 			IRCDownloadAnalytics aAnalytics) throws NullPointerException {
-		// Type 4 identifies this handler in IRCDResponse callbacks. The body is converted to
+		// The type identifies this handler in IRCDResponse callbacks. The body is converted to
 		// ProfileFullDetails.
-		super(4, getName(), aParams, ProfileFullDetails.class, aResponse, aAnalytics);
+		super(IRCDResponse.RESPONSE_TYPE_PROFILE_FULL_DETAILS, getName(), aParams, ProfileFullDetails.class, aResponse, aAnalytics);
 	}
 
 }

@@ -19,8 +19,8 @@ public class ProfilesReqHandler extends RCDRequestHandler<ReqProfiles, ContentPr
 	/** Automatically updates the type, request name and class type. */
 	public ProfilesReqHandler(HttpReqParam<ReqProfiles> aParams, IRCDResponse aResponse, IRCDownloadAnalytics aAnalytics)
 			throws NullPointerException {
-		// Type 2 identifies this handler in callbacks. The body is converted to
+		// The type identifies this handler in callbacks. The body is converted to
 		// ContentProfileList.
-		super(2, getName(), aParams, ContentProfileList.class, aResponse, aAnalytics);
+		super(IRCDResponse.RESPONSE_TYPE_PROFILE_LIST, getName(), aParams, ContentProfileList.class, aResponse, aAnalytics);
 	}
 }

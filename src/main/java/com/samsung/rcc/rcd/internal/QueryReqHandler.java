@@ -19,7 +19,7 @@ public class QueryReqHandler extends RCDRequestHandler<ReqQuery, QueryData> {
 	/** Automatically updates the type, request name and class type. */
 	public QueryReqHandler(HttpReqParam<ReqQuery> aParams, IRCDResponse aResponse, IRCDownloadAnalytics aAnalytics)
 			throws NullPointerException {
-		// Type 8 identifies this handler in callbacks. The body is converted to QueryData.
-		super(8, getName(), aParams, QueryData.class, aResponse, aAnalytics);
+		// The type identifies this handler in callbacks. The body is converted to QueryData.
+		super(IRCDResponse.RESPONSE_TYPE_QUERY, getName(), aParams, QueryData.class, aResponse, aAnalytics);
 	}
 }

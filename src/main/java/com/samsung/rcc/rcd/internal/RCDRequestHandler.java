@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.samsung.rcc.Constants;
 import com.samsung.rcc.analytics.IRCDownloadAnalytics;
 import com.samsung.rcc.internal.JsonConverter;
 import com.samsung.rcc.logging.Log;
@@ -105,8 +106,8 @@ public abstract class RCDRequestHandler<P, Q> implements IHttpResponse {
 	}
 
 	@Override
-	public void onProgressUpdate(int aRequestId, String aUrl, long aBytesDone, long aBytesTotal) {
-		mResponse.onProgressUpdate(mType, aRequestId, aUrl, mParams.reqObject, aBytesDone, aBytesTotal);
+	public void onProgressUpdate(int aRequestId, String aUrl, long aBytesTotal, long aBytesDone) {
+		mResponse.onProgressUpdate(mType, aRequestId, aUrl, mParams.reqObject, aBytesTotal, aBytesDone);
 	}
 
 	@Override
@@ -129,7 +130,7 @@ public abstract class RCDRequestHandler<P, Q> implements IHttpResponse {
 		}
 		
 		// Process REST API response here.
-		int responseCode = 2001; // malformed JSON
+		int responseCode = Constants.ERROR_INVALID_SCHEMA; // malformed JSON
 		Exception parseException = null;
 		String failureMessage = "Failed to parse JSON object";
 		Q objectQ = null;
@@ -149,12 +150,12 @@ public abstract class RCDRequestHandler<P, Q> implements IHttpResponse {
 						if (mClassOfQ == String.class) {
 							// String results take "data" as a plain string, with no Gson
 							// conversion.
-							objectQ = (Q) ((String) jsonRoot.get("data").getAsString());
+							objectQ = (Q) jsonRoot.get("data").getAsString();
 						} else {
 							jsonObject = JsonConverter.getsJsonObject(jsonRoot, "data");
 							// Set back to failure so that the outcome depends only on the Gson
 							// conversion below.
-							responseCode = 2001;
+							responseCode = Constants.ERROR_INVALID_SCHEMA;
 						}
 					}
 				} else {
@@ -172,18 +173,18 @@ public abstract class RCDRequestHandler<P, Q> implements IHttpResponse {
 				// A null conversion result counts as a parse failure.
 				objectQ = new Gson().fromJson(jsonObject, mClassOfQ);
 				if (objectQ == null) {
-					responseCode = 2001;
+					responseCode = Constants.ERROR_INVALID_SCHEMA;
 					failureMessage = String.format("Failed to parse JSON object\n\n %s", jsonRoot.getAsString());
 				} else
 					responseCode = HttpURLConnection.HTTP_OK;
 			}
 		} catch (UnsupportedEncodingException e) {
 			parseException = e;
-			responseCode = 2001;
+			responseCode = Constants.ERROR_INVALID_SCHEMA;
 			Log.e(LOG_TAG, "UnsupportedEncodingException: " + parseException);
 		} catch (Exception e) {
 			parseException = e;
-			responseCode = 2001;
+			responseCode = Constants.ERROR_INVALID_SCHEMA;
 			Log.e(LOG_TAG, "Exception in parsing: " + parseException);
 		} finally {
 			// Exactly one of onSuccess or onError runs per response. An exception thrown by the
@@ -194,7 +195,7 @@ public abstract class RCDRequestHandler<P, Q> implements IHttpResponse {
 				restApiAnalytics(aUrl, responseCode, aDownloadInfo);
 			} else {
 				// The completion handler was told above. The listener and analytics get the
-				// server's code, or 2001 when the body could not be parsed.
+				// server's code, or ERROR_INVALID_SCHEMA when the body could not be parsed.
 				mResponse.onError(mType, aRequestId, aUrl, mParams.reqObject, responseCode, aBody, failureMessage);
 				onAnalytics(aUrl, responseCode, aDownloadInfo);
 			}

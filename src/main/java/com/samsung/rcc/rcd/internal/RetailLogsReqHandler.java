@@ -18,8 +18,8 @@ public class RetailLogsReqHandler extends RCDRequestHandler<ReqRetailLogs, Strin
 	/** Automatically updates the type, request name and class type. */
 	public RetailLogsReqHandler(HttpReqParam<ReqRetailLogs> aParams, IRCDResponse aResponse, IRCDownloadAnalytics aAnalytics)
 			throws NullPointerException {
-		// String.class makes the "data" field be read directly as a string. Type 5 identifies this
+		// String.class makes the "data" field be read directly as a string. The type identifies this
 		// handler.
-		super(5, getName(), aParams, String.class, aResponse, aAnalytics);
+		super(IRCDResponse.RESPONSE_TYPE_RETAIL_LOGS, getName(), aParams, String.class, aResponse, aAnalytics);
 	}
 }

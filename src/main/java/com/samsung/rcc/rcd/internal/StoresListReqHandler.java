@@ -19,8 +19,8 @@ public class StoresListReqHandler extends RCDRequestHandler<ReqStoresList, Paylo
 	/** Automatically updates the type, request name and class type. */
 	public StoresListReqHandler(HttpReqParam<ReqStoresList> aParams, IRCDResponse aResponse, IRCDownloadAnalytics aAnalytics)
 			throws NullPointerException {
-		// Type 6 identifies this handler in callbacks. "data", or the whole body, is converted to
+		// The type identifies this handler in callbacks. "data", or the whole body, is converted to
 		// PayloadInfo.
-		super(6, getName(), aParams, PayloadInfo.class, aResponse, aAnalytics);
+		super(IRCDResponse.RESPONSE_TYPE_STORES_LIST, getName(), aParams, PayloadInfo.class, aResponse, aAnalytics);
 	}
 }

@@ -19,7 +19,7 @@ public class VersionInfoReqHandler extends RCDRequestHandler<ReqRetailAppInfo, R
 	/** Automatically updates the type, request name and class type. */
 	public VersionInfoReqHandler(HttpReqParam<ReqRetailAppInfo> aParams, IRCDResponse aResponse, IRCDownloadAnalytics aAnalytics)
 			throws NullPointerException {
-		// Type 1 identifies this handler in callbacks. The body is converted to RetailAppInfo.
-		super(1, getName(), aParams, RetailAppInfo.class, aResponse, aAnalytics);
+		// The type identifies this handler in callbacks. The body is converted to RetailAppInfo.
+		super(IRCDResponse.RESPONSE_TYPE_VERSION_INFO, getName(), aParams, RetailAppInfo.class, aResponse, aAnalytics);
 	}
 }
