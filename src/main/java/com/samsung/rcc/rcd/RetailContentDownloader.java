@@ -1,5 +1,6 @@
 package com.samsung.rcc.rcd;
 
+import com.samsung.rcc.Constants;
 import com.samsung.rcc.analytics.ContentDownloadInfo;
 import com.samsung.rcc.analytics.IRCDownloadAnalytics;
 import com.samsung.rcc.asynctask.ITaskCreator;
@@ -27,7 +28,6 @@ import com.samsung.rcc.utils.TimeUtils;
 import com.samsung.rccp.model.ContentProfileList;
 import com.samsung.rccp.model.ProfileDetails;
 import com.samsung.rccp.model.ProfileInfo;
-import com.samsung.rccp.model.RetailAppInfo;
 import com.samsung.rccp.model.RetailContentInfo;
 import com.samsung.rccp.request.ReqProfileDetails;
 import com.samsung.rccp.request.ReqProfiles;
@@ -238,9 +238,9 @@ public class RetailContentDownloader implements IRCDResponse,
                     // Only getContent adds clients to this map, always with one.
                     ContentReqHandler reqHandler = (ContentReqHandler) handler;
                     if (reqHandler != null) {
-                        HttpReqParam reqParam = reqHandler.getParams();
+                        HttpReqParam<RetailContentInfo> reqParam = reqHandler.getParams();
                         if (reqParam != null && reqParam.reqObject != null) {
-                            RetailContentInfo contentInfo = (RetailContentInfo) reqParam.reqObject;
+                            RetailContentInfo contentInfo = reqParam.reqObject;
                             // Each addition is truncated to whole kilobytes. Two 1500-byte items
                             // give 1 and then 2, not 2.9, so the total can be below the true size.
                             sizeToDownload += (contentInfo.size / 1024);
@@ -261,7 +261,6 @@ public class RetailContentDownloader implements IRCDResponse,
      * @return always 0
      */
     public <R, T> int execute(RCDRequestHandler<R, T> reqHandler) {
-        int val = 0;
         // When push returns false nothing is executed, yet 0 is still returned. Callers cannot
         // tell the two cases apart.
         if (mQueue.push((RCDRequestHandler) reqHandler)) {
@@ -271,7 +270,7 @@ public class RetailContentDownloader implements IRCDResponse,
             mRestClient.setTaskCreator(mTaskCreator);
             execute(mRestClient);
         }
-        return val;
+        return 0;
     }
 
     /**
@@ -306,12 +305,12 @@ public class RetailContentDownloader implements IRCDResponse,
         HttpReqParam<R> reqParam = reqHandler.getParams();
         Log.i(LOG_TAG, "Execute Http Request for " + reqParam.url);
         // The response handler may declare the output file already present. Then no HTTP call is
-        // made, and success is reported with the MD5 of the existing file. Only status 7 reaches
+        // made, and success is reported with the MD5 of the existing file. Only content requests reach
         // the handler; every other type always goes to the network.
         if (onPreRequest(reqHandler.getType(), reqParam.url, reqParam.reqObject, reqParam.outputFile)) {
             Log.d(LOG_TAG, "request is already executed. Remove it from Queue");
             String outMd5 = FileUtils.calcMd5Hash(reqParam.outputFile);
-            // -1 is passed as the type to mark a result that did not come from a transfer. Going
+            // -1 is passed as the request id to mark a result that did not come from a transfer. Going
             // through onSuccess still runs onResponse, so a content entry is released here too.
             onSuccess(reqHandler.getType(), -1, reqParam.url, reqParam.reqObject, reqParam.outputFile, outMd5);
             return;
@@ -400,8 +399,7 @@ public class RetailContentDownloader implements IRCDResponse,
      * @return      Always 0
      */
     public int getQuery(ReqQuery reqQuery, File outputFile) {
-        String url = mGetQueryUrl;
-        return execute(new QueryReqHandler(new HttpReqParam<>(url, false, mHttpHeaders, outputFile, reqQuery), this, this));
+        return execute(new QueryReqHandler(new HttpReqParam<>(mGetQueryUrl, false, mHttpHeaders, outputFile, reqQuery), this, this));
     }
 
     /**
@@ -449,7 +447,7 @@ public class RetailContentDownloader implements IRCDResponse,
             return -1;
         }
 
-        // One transfer per contentId at a time. The key is freed only by onResponse status 7 or by
+        // One transfer per contentId at a time. The key is freed only by onResponse for a content request or by
         // abort. ConcurrentHashMap rejects null keys, so contentId must not be null.
         if (mContentTransporter.containsKey(contentInfo.contentId)) {
             Log.t(LOG_TAG, "Duplicate request for contentId - " + contentInfo.contentId + " url: " + contentInfo.url);
@@ -458,7 +456,7 @@ public class RetailContentDownloader implements IRCDResponse,
 
         TransportClientEngine httpClient = new TransportClientEngine();
         httpClient.setTaskCreator(mTaskCreator);
-        // The entry must exist before execute runs. Completion of a status 7 request, in
+        // The entry must exist before execute runs. Completion of a content request, in
         // onResponse, removes it by contentId. That includes the already-downloaded path inside
         // execute, so the entry may be gone by the time getContent returns.
         mContentTransporter.put(contentInfo.contentId, httpClient);
@@ -500,30 +498,29 @@ public class RetailContentDownloader implements IRCDResponse,
     }
 
     @Override
-    public void onPreExecute(int status, int type, String url, Object reqObj) {
-        mResponseHandler.onPreExecute(status, type, url, reqObj);
+    public void onPreExecute(int reqType, int reqId, String url, Object reqObj) {
+        mResponseHandler.onPreExecute(reqType, reqId, url, reqObj);
     }
 
     @Override
-    public boolean onPreRequest(int status, String url, Object reqObj, File outFile) {
+    public boolean onPreRequest(int reqType, String url, Object reqObj, File outFile) {
         boolean ret = false;
-        // Only content downloads, type 7, may be skipped. Every other request type always returns
-        // false here and is sent.
-        switch (status) {
-            // content download
-            case 7:
-                ret = mResponseHandler.onPreRequest(status, url, reqObj, outFile);
+        // Only content downloads may be skipped. Every other request type always returns false
+        // here and is sent.
+        switch (reqType) {
+            case RESPONSE_TYPE_CONTENT:
+                ret = mResponseHandler.onPreRequest(reqType, url, reqObj, outFile);
                 break;
         }
         return ret;
     }
 
     @Override
-    public void onProgressUpdate(int status, int type, String url, Object reqObj, long done, long total) {
-        mResponseHandler.onProgressUpdate(status, type, url, reqObj, done, total);
+    public void onProgressUpdate(int reqType, int reqId, String url, Object reqObj, long total, long done) {
+        mResponseHandler.onProgressUpdate(reqType, reqId, url, reqObj, total, done);
     }
 
-    private void onResponse(int status, int type, String file,
+    private void onResponse(int reqType, int httpCode, String file,
             String url, Object reqObj, Object resObj, byte[] data,
             File outFile, String outMd5) {
 
@@ -537,13 +534,8 @@ public class RetailContentDownloader implements IRCDResponse,
             }
         }
 
-        switch (status) {
-            case 1:
-                RetailAppInfo bootstrapInfo = (RetailAppInfo) resObj;
-                ReqRetailAppInfo reqBootstrapInfo = (ReqRetailAppInfo)reqObj;
-                break;
-
-            case 2:
+        switch (reqType) {
+            case RESPONSE_TYPE_PROFILE_LIST:
                 ContentProfileList profileList = (ContentProfileList) resObj;
                 // Server time is converted only when the list has a timestamp. Each profile then
                 // takes the converted list timestamp and the list's testMode, overwriting its own
@@ -559,7 +551,7 @@ public class RetailContentDownloader implements IRCDResponse,
                 }
                 break;
 
-            case 3:
+            case RESPONSE_TYPE_PROFILE_DETAILS:
                 ProfileDetails profileDetails = (ProfileDetails) resObj;
                 // Conversion happens only when a timestamp is present. A null timestamp is left
                 // null.
@@ -568,28 +560,7 @@ public class RetailContentDownloader implements IRCDResponse,
                 }
                 break;
 
-            case 6:
-                if (reqObj != null && reqObj instanceof ReqStoresList) {
-                    ReqStoresList reqStoresList = (ReqStoresList) reqObj;
-                    if (outFile != null) {
-                        outFile.exists();
-                    }
-                }
-                break;
-
-            case 8:
-                if (reqObj != null && reqObj instanceof  ReqQuery) {
-                    ReqQuery reqQuery = (ReqQuery) reqObj;
-                }
-                break;
-
-            case 9:
-                if (reqObj != null && reqObj instanceof String) {
-                    String reqObjContent = (String) reqObj;
-                }
-                break;
-
-            case 7:
+            case RESPONSE_TYPE_CONTENT:
                 RetailContentInfo contentInfo = (RetailContentInfo) reqObj;
                 // Synchronized with getContent and abort, which check and change the same map
                 // under this lock.
@@ -612,32 +583,32 @@ public class RetailContentDownloader implements IRCDResponse,
     }
 
     @Override
-    public void onSuccess(int status, int type, String url, Object reqObj, Object resObj) {
+    public void onSuccess(int reqType, int reqId, String url, Object reqObj, Object resObj) {
         // onResponse runs before the external handler is told. A handler reacting to success or
         // error can therefore request the same contentId again without being treated as a
         // duplicate.
-        onResponse(status, 200, null, url, reqObj, resObj, null, null, null);
-        mResponseHandler.onSuccess(status, type, url, reqObj, resObj);
+        onResponse(reqType, Constants.HTTP_OK, null, url, reqObj, resObj, null, null, null);
+        mResponseHandler.onSuccess(reqType, reqId, url, reqObj, resObj);
     }
 
     @Override
-    public void onSuccess(int status, int type, String url, Object reqObj, byte[] data) {
-        onResponse(status, 200, null, url, reqObj, null, data, null, null);
-        mResponseHandler.onSuccess(status, type, url, reqObj, data);
+    public void onSuccess(int reqType, int reqId, String url, Object reqObj, byte[] data) {
+        onResponse(reqType, Constants.HTTP_OK, null, url, reqObj, null, data, null, null);
+        mResponseHandler.onSuccess(reqType, reqId, url, reqObj, data);
     }
 
     @Override
-    public void onSuccess(int status, int type, String url, Object reqObj, File outputFile, String outputMd5) {
-        onResponse(status, 200, null, url, reqObj, null, null, outputFile, outputMd5);
-        mResponseHandler.onSuccess(status, type, url, reqObj, outputFile, outputMd5);
+    public void onSuccess(int reqType, int reqId, String url, Object reqObj, File outputFile, String outputMd5) {
+        onResponse(reqType, Constants.HTTP_OK, null, url, reqObj, null, null, outputFile, outputMd5);
+        mResponseHandler.onSuccess(reqType, reqId, url, reqObj, outputFile, outputMd5);
     }
 
     @Override
-    public void onError(int status, int type, String url, Object reqObj, int error, byte[] data, String errMsg) {
-        // The error code goes in the position that successes fill with 200. The status switch,
+    public void onError(int reqType, int reqId, String url, Object reqObj, int error, byte[] data, String errMsg) {
+        // The error code goes in the position that successes fill with HTTP_OK. The reqType switch,
         // including release of a content entry, runs for failures as well.
-        onResponse(status, error, null, url, reqObj, null, null, null, null);
-        mResponseHandler.onError(status, type, url, reqObj, error, data, errMsg);
+        onResponse(reqType, error, null, url, reqObj, null, null, null, null);
+        mResponseHandler.onError(reqType, reqId, url, reqObj, error, data, errMsg);
     }
 
     @Override
