@@ -59,42 +59,42 @@ public interface IRCMResponse {
      * thread
      *
      * @param pRequestType
-     * @param pContentId
-     * @param pContentTitle
-     * @param pContentURL
+     * @param pRequestId
+     * @param pURL
+     * @param pMessage
      */
     public void onPreExecute(
             int pRequestType,
-            int pContentId, String pContentTitle,
-            String pContentURL);
+            int pRequestId, String pURL,
+            String pMessage);
 
     /**
      * Notification from Content indicating progress from an async thread
      *
      * @param pRequestType
-     * @param pID
-     * @param pName
+     * @param pRequestId
      * @param pURL
+     * @param pMessage
      * @param pSize
      * @param pProgress
      */
     public void onProgressUpdate(
             int pRequestType,
-            int pID,
-            String pName,
-            String pURL, long pSize, long pProgress);
+            int pRequestId,
+            String pURL,
+            String pMessage, long pSize, long pProgress);
 
     /**
      * Notification from Content indicating completion of an async thread
      *
-     * @param pRequestType
-     * @param pID
+     * @param pHttpCode
+     * @param pRequestId
      * @param pContentInfo
      * @param pDownloadLoc
      */
     public void onContentDownload(
-            int pRequestType,
-            int pID,
+            int pHttpCode,
+            int pRequestId,
             RetailContentInfo pContentInfo,
             File pDownloadLoc);
 
@@ -175,13 +175,13 @@ public interface IRCMResponse {
      * Callback from Content Manager to call when execution is complete with the
      * server response
      *
-     * @param pRequestType
+     * @param pRequestId
      * @param pRequestClass
      * @param pExperiencesList
      * @param pResponseASFile
      */
     public void onExperiencesResponse(
-            int pRequestType,
+            int pRequestId,
             ReqProfiles pRequestClass,
             ContentProfileList pExperiencesList,
             File pResponseASFile);
@@ -190,13 +190,13 @@ public interface IRCMResponse {
      * Callback from Content Manager to call when execution is complete with the
      * server response
      *
-     * @param pRequestType
+     * @param pRequestId
      * @param pRetailAppRequest
      * @param pExperiencesRespObj
      * @param pResponseASFile
      */
     public void onProfileDetailsResponse(
-            int pRequestType,
+            int pRequestId,
             ReqProfileDetails pRetailAppRequest,
             ProfileDetails pExperiencesRespObj,
             File pResponseASFile);
@@ -204,14 +204,14 @@ public interface IRCMResponse {
     /**
      * Callback to inform the result of a query from RetailContentManager
      *
-     * @param pRequestType        Type of the request
+     * @param pRequestId          Id of the request
      * @param pRequest            Request data structure containing the request parameters
      * @param pResponseData       Response Data structure at parent class level containing
      *                            the server response parameters
      * @param pResponseASAFile    Reference of the File containing the complete response
      */
     public void onQueryResponse(
-            int pRequestType,
+            int pRequestId,
             ReqQuery pRequest,
             QueryData pResponseData,
             File pResponseASAFile);
@@ -220,13 +220,13 @@ public interface IRCMResponse {
      * Callback from Content Manager to call when execution is complete with the
      * server response
      *
-     * @param pRequestType
+     * @param pRequestId
      * @param pCategory
      * @param pModels
      * @param pResponseASFile
      */
     public void onDeviceModelsResponse(
-            int pRequestType,
+            int pRequestId,
             String pCategory,
             ModelListing pModels,
             File pResponseASFile);
@@ -239,12 +239,12 @@ public interface IRCMResponse {
      * Callback from Content Manager that indicates the acknowledgement for
      * submission or error of retail logs data.
      *
-     * @param pRequestType  The request type
+     * @param pRequestId     The request id
      * @param pRequest      Request data structure containing the request parameters
      * @param pResponseData The Server Response Data
      */
     public void onRetailLogsResponse(
-            int pRequestType,
+            int pRequestId,
             ReqRetailLogs pRequest,
             String pResponseData);
 
@@ -266,7 +266,7 @@ public interface IRCMResponse {
      * @param pResponseFile Reference of the File containing the complete response
      */
     public void onStoresListResponse(
-            int pRequestType,
+            int pRequestId,
             ReqStoresList pRequest,
             PayloadInfo pResponseData,
             File pResponseFile);
@@ -276,24 +276,22 @@ public interface IRCMResponse {
      * Callback from Content Manager to indicate If the response from server has
      * app manifest information
      * <p>
-     * If Profiles update available flag is true implies that the
-     * Profiles list has some change with respect to version/ content
-     * type, then populate the RequestProfilesObj
+     * The flag is true when the server's apk is newer, or no local version
+     * is known, and its download has then been queued
      *
-     * @param pRequestType     Update Check API type
+     * @param pHttpCode        HTTP code of the reply, or an error code
      * @param pRequest         request data structure containing the information about the
      *                         call
      * @param pRespASAAppMan   ASA response as an App Manifest Object
      * @param pRespFile        ASA response as a response file
-     * @param pProfilesUpdated boolean variable indicating if there is any update on Profiles
-     *                         list
+     * @param pDownloading     true when the apk download was queued
      */
     public void onVersionInfoResponse(
-            int pRequestType,
+            int pHttpCode,
             ReqRetailAppInfo pRequest,
             RetailAppInfo pRespASAAppMan,
             File pRespFile,
-            boolean pProfilesUpdated);
+            boolean pDownloading);
 
 
     /**
@@ -301,12 +299,12 @@ public interface IRCMResponse {
      * triggered indicating the same along with the local path where its
      * downloaded and its associated information
      *
-     * @param pRequestType
+     * @param pHttpCode
      * @param pRetailAAInfo
      * @param pLocalRetailApp
      */
     public void onRetailApkDownload(
-            int pRequestType,
+            int pHttpCode,
             RetailAppInfo pRetailAAInfo,
             File pLocalRetailApp);
 

@@ -245,7 +245,7 @@ public class RetailContentManager implements IRCDResponse, IRCDataStoreObserver
             return 0;
 
         // Android client
-        if( mClientId == 2 )
+        if( mClientId == Constants.ANDROID_CLIENT_ID )
         {
             ProfileInfo[] savedProfiles = getSavedProfiles();
             if( savedProfiles != null && savedProfiles.length > 0 && ! savedProfiles[0].id.equals(reqProfileDetails.profileId))
@@ -261,7 +261,7 @@ public class RetailContentManager implements IRCDResponse, IRCDataStoreObserver
             return 0;
 
         // Android client
-        if( mClientId == 2 )
+        if( mClientId == Constants.ANDROID_CLIENT_ID )
         {
             Log.e(LOG_TAG, "Android Client is not allowed to use this API");
             return 0;
@@ -392,23 +392,23 @@ public class RetailContentManager implements IRCDResponse, IRCDataStoreObserver
         String message = null;
         switch (reqType)
         {
-        case 7: // content download
+        case RESPONSE_TYPE_CONTENT:
             RetailContentInfo item = (RetailContentInfo) reqObj;
             message = item.contentId.equals(APK_CONTENT_ID) ? "RetailMode Agent" : item.contentName;
             break;
 
-        case 1: // version info
+        case RESPONSE_TYPE_VERSION_INFO:
             message = "Querying Version Info";
             break;
 
-        case 2: // profiles
+        case RESPONSE_TYPE_PROFILE_LIST:
             message = "Retrieving Experience List";
             break;
 
-        case 6: // stores list
+        case RESPONSE_TYPE_STORES_LIST:
             message = "Retrieving Content List";
             break;
-        case 9: // device models
+        case RESPONSE_TYPE_DEVICE_MODELS:
             message = "Retrieving device models";
             break;
         default:
@@ -419,55 +419,54 @@ public class RetailContentManager implements IRCDResponse, IRCDataStoreObserver
 
     private int getType( int reqType, Object reqObj )
     {
-        int type = 0;
+        int type = IRCMResponse.TYPE_UNKNOWN;
         switch (reqType)
         {
-        case 7: // content download
+        case RESPONSE_TYPE_CONTENT:
             RetailContentInfo item = (RetailContentInfo) reqObj;
-            type = item.contentId.equals(APK_CONTENT_ID) ? 8 : 7;
+            type = item.contentId.equals(APK_CONTENT_ID) ? IRCMResponse.TYPE_RETAIL_APP : IRCMResponse.TYPE_CONTENT;
             break;
 
-        case 1: // version info
-            type = 1;
+        case RESPONSE_TYPE_VERSION_INFO:
+            type = IRCMResponse.TYPE_VERSION_INFO;
             break;
 
-        case 2: // profiles
-            type = 2;
+        case RESPONSE_TYPE_PROFILE_LIST:
+            type = IRCMResponse.TYPE_EXPERIENCES_LIST;
             break;
 
-        case 6: // stores list
+        case RESPONSE_TYPE_STORES_LIST:
             ReqStoresList req = (ReqStoresList) reqObj;
-            type = req.storeSearchTerm != null && !req.storeSearchTerm.isEmpty() ? 6 : 5;
+            type = req.storeSearchTerm != null && !req.storeSearchTerm.isEmpty() ? IRCMResponse.TYPE_STORE_LIST : IRCMResponse.TYPE_STORE_ORGANIZATION;
             break;
 
-        case 3: // profile details
+        case RESPONSE_TYPE_PROFILE_DETAILS:
             type = 3;
             break;
 
-        case 5: // retail logs
-            type = 4;
+        case RESPONSE_TYPE_RETAIL_LOGS:
+            type = IRCMResponse.TYPE_RETAIL_LOGS;
             break;
-        case 9: // device models
-            type = 10;
+        case RESPONSE_TYPE_DEVICE_MODELS:
+            type = IRCMResponse.TYPE_MODELS;
             break;
-        case 8: // PID query
-            ReqQuery query = (ReqQuery) reqObj;
-            type = 9;
+        case RESPONSE_TYPE_QUERY: // PID query
+            type = IRCMResponse.TYPE_QUERY;
             break;
         }
         return type;
     }
 
     @Override
-    public void onPreExecute(int reqType, int reqId, String phoneId, Object reqObj)
+    public void onPreExecute(int reqType, int reqId, String url, Object reqObj)
     {
-        mHandler.onPreExecute( getType(reqType,reqObj), reqId, phoneId, getProgressMessage(reqType, reqObj) );
+        mHandler.onPreExecute( getType(reqType,reqObj), reqId, url, getProgressMessage(reqType, reqObj) );
     }
 
     @Override
-    public void onProgressUpdate(int reqType, int reqId, String phoneId, Object reqObj, long prog, long max)
+    public void onProgressUpdate(int reqType, int reqId, String url, Object reqObj, long size, long progress)
     {
-        mHandler.onProgressUpdate( getType(reqType,reqObj), reqId, phoneId, getProgressMessage(reqType, reqObj), prog, max);
+        mHandler.onProgressUpdate( getType(reqType,reqObj), reqId, url, getProgressMessage(reqType, reqObj), size, progress);
     }
 
     @Override
@@ -476,7 +475,7 @@ public class RetailContentManager implements IRCDResponse, IRCDataStoreObserver
         boolean bRetVal = false;
         switch (reqType)
         {
-        case 7: // content download
+        case RESPONSE_TYPE_CONTENT:
             RetailContentInfo info = (RetailContentInfo) reqObj;
             try
             {
@@ -531,11 +530,11 @@ public class RetailContentManager implements IRCDResponse, IRCDataStoreObserver
         return bRetVal;
     }
 
-    private void onResponse(int reqType, int httpCode, String excptType, int reqId, String phoneId, Object reqObj, Object response, byte[] responseBody, File outFile, String md5Hash)
+    private void onResponse(int reqType, int httpCode, String excptType, int reqId, String url, Object reqObj, Object response, byte[] responseBody, File outFile, String md5Hash)
     {
         switch (reqType)
         {
-        case 7: // content download
+        case RESPONSE_TYPE_CONTENT:
             RetailContentInfo contentInfo = (RetailContentInfo) reqObj;
 
             if( contentInfo.contentId.equals(APK_CONTENT_ID) )
@@ -553,31 +552,31 @@ public class RetailContentManager implements IRCDResponse, IRCDataStoreObserver
             }
             break;
 
-        case 2: // profiles
-            onExperiecesResponse(reqId, (ReqProfiles) reqObj, (ContentProfileList) response, outFile);
+        case RESPONSE_TYPE_PROFILE_LIST:
+            onExperiencesResponse(reqId, (ReqProfiles) reqObj, (ContentProfileList) response, outFile);
             break;
 
-        case 1: // version info
+        case RESPONSE_TYPE_VERSION_INFO:
             onVersionInfoResponse(httpCode, (ReqRetailAppInfo) reqObj, (RetailAppInfo) response, outFile);
             break;
 
-        case 3: // profile details
+        case RESPONSE_TYPE_PROFILE_DETAILS:
             onProfileDetailsResponse(reqId, (ReqProfileDetails) reqObj, (ProfileDetails) response, outFile);
             break;
-        case 4: // full profile details
+        case RESPONSE_TYPE_PROFILE_FULL_DETAILS:
             onProfileDetailsResponse(reqId, (ReqProfileDetails) reqObj, response == null ? null : ((ProfileFullDetails) response).toProfileDetails(), outFile);
             break;
-        case 5: // retail logs
+        case RESPONSE_TYPE_RETAIL_LOGS:
             onRetailLogsResponse(reqId, (ReqRetailLogs) reqObj, (String) response);
             break;
 
-        case 6: // stores list
+        case RESPONSE_TYPE_STORES_LIST:
             onStoresListResponse(reqId, (ReqStoresList) reqObj, (PayloadInfo) response, outFile);
             break;
-        case 9: // device models
+        case RESPONSE_TYPE_DEVICE_MODELS:
             onDeviceModelsResponse(reqId, (String) reqObj, (ModelListing) response, outFile);
             break;
-        case 8: // PID query
+        case RESPONSE_TYPE_QUERY: // PID query
             onQueryResponse(reqId, (ReqQuery) reqObj, (QueryData) response, outFile);
             break;
         }
@@ -589,25 +588,25 @@ public class RetailContentManager implements IRCDResponse, IRCDataStoreObserver
     }
 
     @Override
-    public void onSuccess(int reqType, int reqId, String phoneId, Object reqObj, Object response)
+    public void onSuccess(int reqType, int reqId, String url, Object reqObj, Object response)
     {
-        onResponse( reqType, 200, null, reqId, phoneId, reqObj, response, null, null, null );
+        onResponse( reqType, Constants.HTTP_OK, null, reqId, url, reqObj, response, null, null, null );
     }
 
     @Override
-    public void onSuccess(int reqType, int reqId, String phoneId, Object reqObj, byte[] response)
+    public void onSuccess(int reqType, int reqId, String url, Object reqObj, byte[] response)
     {
-        onResponse( reqType, 200, null, reqId, phoneId, reqObj, null, response, null, null );
+        onResponse( reqType, Constants.HTTP_OK, null, reqId, url, reqObj, null, response, null, null );
     }
 
     @Override
-    public void onSuccess(int reqType, int reqId, String phoneid, Object reqObj, File outFile, String md5HashSigan )
+    public void onSuccess(int reqType, int reqId, String url, Object reqObj, File outFile, String md5Hash )
     {
-        onResponse( reqType, 200, null, reqId, phoneid, reqObj, null, null, outFile, md5HashSigan );
+        onResponse( reqType, Constants.HTTP_OK, null, reqId, url, reqObj, null, null, outFile, md5Hash );
     }
 
     @Override
-    public void onError(int reqType, int reqId, String phoneId, Object reqObj, int httpCode, byte[] responseBody, String exception)
+    public void onError(int reqType, int reqId, String url, Object reqObj, int httpCode, byte[] responseBody, String exception)
     {
         String excptType = null;
         String errorMsg = exception;
@@ -635,16 +634,16 @@ public class RetailContentManager implements IRCDResponse, IRCDataStoreObserver
 
         FileUtils.writeToFile(errorFile, errorMsg);
         if( Constants.EXCEPTION_TYPE_IDE.equals(excptType) )
-            httpCode = 501;
-        onResponse( reqType, httpCode, excptType, reqId, phoneId, reqObj, null, null, new File(errorFile), null );
+            httpCode = Constants.SERVER_INVALID_DATA_EXCEPTION;
+        onResponse( reqType, httpCode, excptType, reqId, url, reqObj, null, null, new File(errorFile), null );
     }
 
     //
     // API's for responses
     //
-    public void onVersionInfoResponse(int reqId, ReqRetailAppInfo reqParms, RetailAppInfo resp, File outFile)
+    public void onVersionInfoResponse(int httpCode, ReqRetailAppInfo reqParms, RetailAppInfo resp, File outFile)
     {
-        boolean bError = false;
+        boolean bDownload = false;
         if(reqParms.downloadIfNew && resp != null)
         {
             int serverVer = Integer.valueOf(resp.versionCode);
@@ -667,30 +666,30 @@ public class RetailContentManager implements IRCDResponse, IRCDataStoreObserver
                     if(serverVer > localVer)
                     {
                         pApk.delete();
-                        bError = true;
+                        bDownload = true;
                     }
                     else if (localVer > serverVer)
                     {
-                        bError = false;
+                        bDownload = false;
                         Log.d(LOG_TAG, "Installed version is newer than the one on server");
                     }
                     else
                     {
-                        bError = false;
+                        bDownload = false;
                         Log.d(LOG_TAG, "No new version on server");
                     }
                 }
                 else
                 {
-                    bError = true;
+                    bDownload = true;
                 }
             }
             else
             {
-                bError = true;
+                bDownload = true;
             }
 
-            if( bError )
+            if( bDownload )
             {
                 // Download the agent through the regular content download path
                 mDataStore.saveApk(resp, null);
@@ -702,7 +701,7 @@ public class RetailContentManager implements IRCDResponse, IRCDataStoreObserver
                 mContentDownloader.getContent(rcinfo, pApk);
             }
         }
-        mHandler.onVersionInfoResponse( reqId, reqParms, resp, outFile, bError);
+        mHandler.onVersionInfoResponse( httpCode, reqParms, resp, outFile, bDownload);
     }
 
     private void readContentBuckets(List<RetailContentInfo> mCntlist, ProfileDetails profileInfo)
@@ -747,7 +746,7 @@ public class RetailContentManager implements IRCDResponse, IRCDataStoreObserver
         List<RetailContentInfo> mCntlist = new ArrayList<RetailContentInfo>();
         String oldExp = null;
         // Android client
-        if( mClientId == 2 )
+        if( mClientId == Constants.ANDROID_CLIENT_ID )
         {
             ProfileInfo[] savedProfiles = getSavedProfiles();
             // Only one experience is kept, so drop the previously saved one
@@ -791,7 +790,7 @@ public class RetailContentManager implements IRCDResponse, IRCDataStoreObserver
             // Save the Profile info and returned Profile Details in DS
             mDataStore.saveProfileInfo(reqParms.profileId);
             // Android client
-            if( mClientId == 2 )
+            if( mClientId == Constants.ANDROID_CLIENT_ID )
             {
                 if(info.events != null && info.events.length > 0)
                 {
@@ -839,7 +838,7 @@ public class RetailContentManager implements IRCDResponse, IRCDataStoreObserver
         mHandler.onRetailLogsResponse( reqId, reqParms, url);
     }
 
-    public void onExperiecesResponse(int reqId, ReqProfiles reqProfiles, ContentProfileList response, File outFile)
+    public void onExperiencesResponse(int reqId, ReqProfiles reqProfiles, ContentProfileList response, File outFile)
     {
         if(response != null)
         {
@@ -945,9 +944,9 @@ public class RetailContentManager implements IRCDResponse, IRCDataStoreObserver
         return dwnload;
     }
 
-    public void onRetailApkDownload( int httpCode, RetailAppInfo info, File outFile, String md5HashSigan)
+    public void onRetailApkDownload( int httpCode, RetailAppInfo info, File outFile, String md5Hash)
     {
-        if( httpCode == 200 && info != null && (info.md5Hash == null || info.md5Hash.equalsIgnoreCase(md5HashSigan)) )
+        if( httpCode == Constants.HTTP_OK && info != null && (info.md5Hash == null || info.md5Hash.equalsIgnoreCase(md5Hash)) )
         {
             mHandler.onRetailApkDownload(httpCode, info, outFile);
         }
@@ -956,21 +955,21 @@ public class RetailContentManager implements IRCDResponse, IRCDataStoreObserver
             if(outFile != null)
                 outFile.delete();
             mHandler.onRetailApkDownload(httpCode, info, null);
-            Log.e(LOG_TAG, String.format("Checksum did not match for RetailAgent\nServer:%s\nCalculated:%s", info != null ? info.md5Hash : null, md5HashSigan));
+            Log.e(LOG_TAG, String.format("Checksum did not match for RetailAgent\nServer:%s\nCalculated:%s", info != null ? info.md5Hash : null, md5Hash));
         }
     }
 
-    public void onContentDownload(int httpCode, int reqId, RetailContentInfo info, File outFile, String md5HashSigan)
+    public void onContentDownload(int httpCode, int reqId, RetailContentInfo info, File outFile, String md5Hash)
     {
-        if ( httpCode == 200 )
+        if ( httpCode == Constants.HTTP_OK )
         {
             // Verify the checksum before any other processing
-            if( info.md5Hash != null && !info.md5Hash.equalsIgnoreCase(md5HashSigan) )
+            if( info.md5Hash != null && !info.md5Hash.equalsIgnoreCase(md5Hash) )
             {
-                Log.e(LOG_TAG, String.format("Checksum did not match for %s\nServer:%s\nCalculated:%s", info.contentName,info.md5Hash, md5HashSigan));
+                Log.e(LOG_TAG, String.format("Checksum did not match for %s\nServer:%s\nCalculated:%s", info.contentName,info.md5Hash, md5Hash));
 
                 // Checksum mismatch
-                httpCode = 2002;
+                httpCode = Constants.ERROR_MD5_CHECKSUM_FAILED;
             }
             else
             {

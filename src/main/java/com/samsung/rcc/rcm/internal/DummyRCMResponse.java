@@ -60,8 +60,8 @@ public class DummyRCMResponse implements IRCMResponse {
      */
     @Override
     public void onPreExecute(
-            int pRequestType, int pContentId,
-            String pContentTitle, String pContentURL) {
+            int pRequestType, int pRequestId,
+            String pURL, String pMessage) {
         // Dummy Class
     }
 
@@ -72,8 +72,8 @@ public class DummyRCMResponse implements IRCMResponse {
     @Override
     public void onProgressUpdate(
             int pRequestType,
-            int pID, String pName,
-            String pURL, long pSize, long pProgress) {
+            int pRequestId, String pURL,
+            String pMessage, long pSize, long pProgress) {
         // Dummy Class
     }
 
@@ -82,8 +82,8 @@ public class DummyRCMResponse implements IRCMResponse {
      * int, RetailContentInfo, File)
      */
     @Override
-    public void onContentDownload(int pRequestType,
-                                  int pID,
+    public void onContentDownload(int pHttpCode,
+                                  int pRequestId,
                                   RetailContentInfo pContentInfo,
                                   File pDownloadLoc) {
         // Dummy Class
@@ -161,7 +161,7 @@ public class DummyRCMResponse implements IRCMResponse {
      * com.samsung.rccp.model.ContentProfileList, java.io.File)
      */
     @Override
-    public void onExperiencesResponse(int pRequestType,
+    public void onExperiencesResponse(int pRequestId,
                                       ReqProfiles pRequestClass,
                                       ContentProfileList pExperiencesList,
                                       File pResponseASFile) {
@@ -175,7 +175,7 @@ public class DummyRCMResponse implements IRCMResponse {
      * com.samsung.rccp.model.ProfileDetails, java.io.File)
      */
     @Override
-    public void onProfileDetailsResponse(int pRequestType,
+    public void onProfileDetailsResponse(int pRequestId,
                                          ReqProfileDetails pRetailAppRequest,
                                          ProfileDetails pExperiencesRespObj,
                                          File pResponseASFile) {
@@ -188,7 +188,7 @@ public class DummyRCMResponse implements IRCMResponse {
      * java.io.File)
      */
     @Override
-    public void onQueryResponse(int pRequestType,
+    public void onQueryResponse(int pRequestId,
                                 ReqQuery pRequest,
                                 QueryData pResponseData,
                                 File pResponseASAFile) {
@@ -201,7 +201,7 @@ public class DummyRCMResponse implements IRCMResponse {
      * java.lang.String, com.samsung.rccp.profile.model.ModelListing, java.io.File)
      */
     @Override
-    public void onDeviceModelsResponse(int pRequestType,
+    public void onDeviceModelsResponse(int pRequestId,
                                        String pCategory,
                                        ModelListing pModels,
                                        File pResponseASFile) {
@@ -214,7 +214,7 @@ public class DummyRCMResponse implements IRCMResponse {
      * com.samsung.rccp.request.ReqRetailLogs, java.lang.String)
      */
     @Override
-    public void onRetailLogsResponse(int pRequestType,
+    public void onRetailLogsResponse(int pRequestId,
                                      ReqRetailLogs pRequest,
                                      String pResponseData) {
         // Dummy class
@@ -227,7 +227,7 @@ public class DummyRCMResponse implements IRCMResponse {
      * com.samsung.store.model.PayloadInfo, java.io.File)
      */
     @Override
-    public void onStoresListResponse(int pRequestType,
+    public void onStoresListResponse(int pRequestId,
                                      ReqStoresList pRequest,
                                      PayloadInfo pResponseData,
                                      File pResponseFile) {
@@ -241,11 +241,11 @@ public class DummyRCMResponse implements IRCMResponse {
      * com.samsung.rccp.model.RetailAppInfo, java.io.File, boolean)
      */
     @Override
-    public void onVersionInfoResponse(int pRequestType,
+    public void onVersionInfoResponse(int pHttpCode,
                                       ReqRetailAppInfo pRequest,
                                       RetailAppInfo pRespASAAppMan,
                                       File pRespFile,
-                                      boolean pProfilesUpdated) {
+                                      boolean pDownloading) {
         // Dummy class
     }
 
@@ -255,7 +255,7 @@ public class DummyRCMResponse implements IRCMResponse {
      * com.samsung.rccp.model.RetailAppInfo, java.io.File)
      */
     @Override
-    public void onRetailApkDownload(int pRequestType,
+    public void onRetailApkDownload(int pHttpCode,
                                     RetailAppInfo pRetailAAInfo,
                                     File pLocalRetailApp) {
         // Dummy class
