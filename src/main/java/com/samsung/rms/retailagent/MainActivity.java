@@ -52,7 +52,7 @@ public class MainActivity  extends AppCompatActivity implements CloudHandlerObse
                 list.add(permission);
 
         if (list.isEmpty() == false)
-            return (String[]) list.toArray(new String[0]);
+            return list.toArray(new String[0]);
         return null;
     }
 
@@ -96,7 +96,7 @@ public class MainActivity  extends AppCompatActivity implements CloudHandlerObse
             showDialog(() -> uninstall(), R.string.device_not_supported);
         } else {
             mHandler.setObserver(this);
-            Button downloadBtn = (Button) findViewById(R.id.btnDownload);
+            Button downloadBtn = findViewById(R.id.btnDownload);
             if (downloadBtn != null)
                 downloadBtn.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 
 import com.samsung.rcc.logging.SimpleLog;
 import com.samsung.rcc.rcm.IRCMResponse;
+import com.samsung.rcc.rtl.Constants;
 import com.samsung.rcc.utils.FileUtils;
 import com.samsung.rcc.utils.ObjectHelper;
 import com.samsung.rccp.model.ContentProfileList;
@@ -95,14 +96,13 @@ public class CloudHandler implements IRCMResponse {
     }
 
     @Override
-    public void onPreExecute(int type, int code, String msg, String url) {
+    public void onPreExecute(int type, int reqId, String url, String msg) {
         int tid = 0;
         int strId = 0;
-        // request type 1: version info, 8: retail apk download
         switch(type)
         {
-            case 1: tid = 1005; strId = R.string.get_version_info; break;
-            case 8: tid = 1001; strId = R.string.downloading_retail_apk; break;
+            case TYPE_VERSION_INFO: tid = IConstants.ID_GET_VERSION_INFO; strId = R.string.get_version_info; break;
+            case TYPE_RETAIL_APP: tid = IConstants.ID_RETAIL_APP; strId = R.string.downloading_retail_apk; break;
         }
         if(strId == 0)
             showProgressDialog(tid, "Please wait...");
@@ -111,17 +111,17 @@ public class CloudHandler implements IRCMResponse {
     }
 
     @Override
-    public void onProgressUpdate(int type, int code, String msg, String url, long total, long progress) {
+    public void onProgressUpdate(int type, int reqId, String url, String msg, long total, long progress) {
         int tid = 0;
         String str = null;
-        int percent = -1;
+        int percent = IConstants.NO_PROGRESS;
         if(total > 0)
             percent = (int)(100 * progress / total);
-        // only the retail apk download (type 8) reports progress
+        // only the retail apk download reports progress
         switch(type) {
-            case 8:
+            case TYPE_RETAIL_APP:
                 str = mContext.getResources().getString(R.string.downloading_retail_apk);
-                tid = 1001; break;
+                tid = IConstants.ID_RETAIL_APP; break;
         }
 
         if(str != null)
@@ -129,11 +129,11 @@ public class CloudHandler implements IRCMResponse {
     }
 
     public void showProgressDialog(int type, String str) {
-        showProgressDialog(type, str, -1);
+        showProgressDialog(type, str, IConstants.NO_PROGRESS);
     }
 
     public void showProgressDialog(int type, int id, Object ... params) {
-        showProgressDialogV(type, id, -1, params);
+        showProgressDialogV(type, id, IConstants.NO_PROGRESS, params);
     }
 
     public void showProgressDialogV(int type, int id, int progress, Object... params) {
@@ -157,7 +157,7 @@ public class CloudHandler implements IRCMResponse {
     }
 
     @Override
-    public void onExperiencesResponse(int code, ReqProfiles request, ContentProfileList data, File dataFile) {
+    public void onExperiencesResponse(int reqId, ReqProfiles request, ContentProfileList data, File dataFile) {
     }
 
     @Override
@@ -169,16 +169,16 @@ public class CloudHandler implements IRCMResponse {
     }
 
     @Override
-    public void onQueryResponse(int statusCode, ReqQuery query, QueryData data, File dataFile) {
+    public void onQueryResponse(int reqId, ReqQuery query, QueryData data, File dataFile) {
     }
 
     @Override
-    public void onVersionInfoResponse(int code, ReqRetailAppInfo req, RetailAppInfo data, File dataFile, boolean isLatest) {
+    public void onVersionInfoResponse(int code, ReqRetailAppInfo req, RetailAppInfo data, File dataFile, boolean isDownloading) {
         Log.v(LOG_TAG, "onVersionInfoResponse");
-        closeProgressDialog(1005);
-        if(code != 200 || data == null) {
+        closeProgressDialog(IConstants.ID_GET_VERSION_INFO);
+        if(code != com.samsung.rcc.Constants.HTTP_OK || data == null) {
             printError(code, req);
-            if(code == 501 && mObserver != null) {
+            if(code == com.samsung.rcc.Constants.SERVER_INVALID_DATA_EXCEPTION && mObserver != null) {
                 mObserver.onDeviceNotSupported();
                 return;
             } else
@@ -189,7 +189,7 @@ public class CloudHandler implements IRCMResponse {
             }
             onSRMDownload();
         }
-        else if(!isLatest)
+        else if(!isDownloading)
             onSRMDownload();
     }
 
@@ -239,9 +239,9 @@ public class CloudHandler implements IRCMResponse {
 
     @Override
     public void onRetailApkDownload(int code, RetailAppInfo app, File dataFile) {
-        closeProgressDialog(1001);
-        if(code != 200 || dataFile == null)
-            LogError(code, app, dataFile);
+        closeProgressDialog(IConstants.ID_RETAIL_APP);
+        if(code != com.samsung.rcc.Constants.HTTP_OK || dataFile == null)
+            logError(code, app, dataFile);
         else
             onSRMDownload();
     }
@@ -251,7 +251,7 @@ public class CloudHandler implements IRCMResponse {
     }
 
     @Override
-    public void onContentDownload(int code, int type, RetailContentInfo cntd, File file) {
+    public void onContentDownload(int code, int reqId, RetailContentInfo cntd, File file) {
     }
 
     @Override
@@ -272,20 +272,20 @@ public class CloudHandler implements IRCMResponse {
     }
 
     @Override
-    public void onProfileDetailsResponse(int code, ReqProfileDetails req, ProfileDetails data,
+    public void onProfileDetailsResponse(int reqId, ReqProfileDetails req, ProfileDetails data,
                                          File json) {
     }
 
     @Override
-    public void onDeviceModelsResponse(int code, String msg, ModelListing data, File json) {
+    public void onDeviceModelsResponse(int reqId, String msg, ModelListing data, File json) {
     }
 
     @Override
-    public void onRetailLogsResponse(int code, ReqRetailLogs req, String responseMsg) {
+    public void onRetailLogsResponse(int reqId, ReqRetailLogs req, String responseMsg) {
     }
 
     @Override
-    public void onStoresListResponse(int code, ReqStoresList req, PayloadInfo payload, File json) {
+    public void onStoresListResponse(int reqId, ReqStoresList req, PayloadInfo payload, File json) {
     }
 
     public File getDownloadedApk() {
@@ -300,16 +300,16 @@ public class CloudHandler implements IRCMResponse {
     private String getErrorString(int code) {
         int id = 0;
         switch(code) {
-            case 1004: id = R.string.error_connection_failed; break;
-            case 1008: id = R.string.error_unknown_host; break;
-            case 1005: id = R.string.error_handshake_failed; break;
-            case 1006: id = R.string.error_protocol_error; break;
-            case 1007: id = R.string.error_client_auth_failed; break;
-            case 1003: id = R.string.error_connection_timeout; break;
-            case 1002: id = R.string.error_no_response; break;
-            case 1009: id = R.string.error_bind_failed; break;
-            case 1010: id = R.string.error_no_route_to_host; break;
-            case 1011: id = R.string.error_port_unreachable; break;
+            case Constants.ERROR_CONNECTION_FAILED: id = R.string.error_connection_failed; break;
+            case Constants.ERROR_UNKNOWN_HOST: id = R.string.error_unknown_host; break;
+            case Constants.ERROR_HANDSHAKE_FAILED: id = R.string.error_handshake_failed; break;
+            case Constants.ERROR_CLIENT_PROTOCOL: id = R.string.error_protocol_error; break;
+            case Constants.ERROR_CLIENT_AUTH_FAILED: id = R.string.error_client_auth_failed; break;
+            case Constants.ERROR_CONNECTION_TIMEOUT: id = R.string.error_connection_timeout; break;
+            case Constants.ERROR_NO_RESPONSE: id = R.string.error_no_response; break;
+            case Constants.ERROR_BIND_FAILED: id = R.string.error_bind_failed; break;
+            case Constants.ERROR_NO_ROUTE_TO_HOST: id = R.string.error_no_route_to_host; break;
+            case Constants.ERROR_PORT_UNREACHABLE: id = R.string.error_port_unreachable; break;
             default: id = R.string.error_unknown; break;
         }
         String error = mContext.getResources().getString(id);
@@ -321,7 +321,7 @@ public class CloudHandler implements IRCMResponse {
         Log.d(LOG_TAG, ObjectHelper.toSimpleString(data));
     }
 
-    private void LogError(int code, Object data, File json) {
+    private void logError(int code, Object data, File json) {
         printError(code, data);
         if(json != null)
             Log.e(LOG_TAG, "ERROR MSG: " + FileUtils.readFromFile(json.getAbsolutePath()));

@@ -2,6 +2,7 @@ package com.samsung.rms.retailagent.cloud;
 
 import android.os.Build;
 
+import com.samsung.rcc.Constants;
 import com.samsung.rcc.rcm.RetailContentManager;
 import com.samsung.rccp.model.RetailAppInfo;
 import com.samsung.rccp.model.RetailContentInfo;
@@ -22,7 +23,7 @@ public class ContentManager extends RetailContentManager {
     private static String DEVICE_TYPE = "samsung.mobile";
 
     public ContentManager(final String rootDir) {
-        super(2, URL, rootDir);
+        super(Constants.ANDROID_CLIENT_ID, URL, rootDir);
     }
 
     public String rootDir() {
@@ -54,7 +55,7 @@ public class ContentManager extends RetailContentManager {
     public int getLatestApk(RetailAppInfo responseObject) {
         // The response is saved first, and the download target is then read back from the data
         // store, so these two calls must stay in this order.
-        mDataStore.saveApk(responseObject, (File) null);
+        mDataStore.saveApk(responseObject, null);
         File apkFile = mDataStore.getApk();
         RetailContentInfo contentInfo = new RetailContentInfo();
         contentInfo.contentId = "RetailMode.apk";
@@ -62,8 +63,7 @@ public class ContentManager extends RetailContentManager {
         contentInfo.url = responseObject.url;
         logJSON(contentInfo);
         // The downloader's result code is returned unchanged.
-        int response = mContentDownloader.getContent(contentInfo, apkFile);
-        return response;
+        return mContentDownloader.getContent(contentInfo, apkFile);
     }
 
     /**
