@@ -42,7 +42,7 @@ public interface IRCDataStore {
 
 	abstract RetailAppInfo getApkInfo();
 
-	abstract boolean saveApk(RetailAppInfo appInfo, File aPkFile);
+	abstract boolean saveApk(RetailAppInfo appInfo, File apkFile);
 	
 	/**
 	 * Content entries are addressed by an MD5 string, the same key passed to getContentInfo,

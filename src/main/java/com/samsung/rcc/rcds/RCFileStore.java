@@ -128,8 +128,7 @@ public class RCFileStore implements IRCDataStore {
      */
     @Override
     public Map<String, String> getContentsMD5() {
-        Map<String,String> map = null;
-        map = getArchiveContents();
+        Map<String,String> map = getArchiveContents();
         RetailContentInfo[] content = getAllContentInfo();
         if(content != null) {
             for (RetailContentInfo ci : content) {
