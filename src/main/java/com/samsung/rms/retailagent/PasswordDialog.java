@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.Editable;
+import android.text.InputType;
 import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.WindowManager;
@@ -42,11 +43,11 @@ public class PasswordDialog extends Dialog implements View.OnClickListener, Comp
 		mListener = listener;
 		setContentView(R.layout.password);
 
-		passwordTitle = (TextView) findViewById(R.id.passwordTitle);
-		passwordInput = (EditText) findViewById(R.id.passwordInput);
-		passwordCheckBox = (CheckBox) findViewById(R.id.passwordCheckBox);
-		btnCancel = (Button) findViewById(R.id.btnCancel);
-		btnOk = (Button) findViewById(R.id.btnOk);
+		passwordTitle = findViewById(R.id.passwordTitle);
+		passwordInput = findViewById(R.id.passwordInput);
+		passwordCheckBox = findViewById(R.id.passwordCheckBox);
+		btnCancel = findViewById(R.id.btnCancel);
+		btnOk = findViewById(R.id.btnOk);
 
 		passwordCheckBox.setOnCheckedChangeListener(this);
 		btnCancel.setOnClickListener(this);
@@ -58,9 +59,9 @@ public class PasswordDialog extends Dialog implements View.OnClickListener, Comp
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		passwordCheckBox.playSoundEffect(SoundEffectConstants.CLICK);
 		if (isChecked) {
-			passwordInput.setInputType(145);
+			passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} else {
-			passwordInput.setInputType(129);
+			passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}
 		int length;
 		Editable text = passwordInput.getText();
@@ -131,19 +132,18 @@ public class PasswordDialog extends Dialog implements View.OnClickListener, Comp
 
 	@Override
 	public void dismiss() {
-		Listener what = mListener;
+		Listener listener = mListener;
 		mListener = null;
 		super.dismiss();
-		if (what != null)
-			what.onDismiss();
+		if (listener != null)
+			listener.onDismiss();
 		hideKeyboard();
 	}
 
 	private void hideKeyboard() {
 		View focus = getWindow().getCurrentFocus();
 		if (focus != null) {
-			Context context = mActivity;
-			InputMethodManager imm = (InputMethodManager) context
+			InputMethodManager imm = (InputMethodManager) mActivity
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 		}

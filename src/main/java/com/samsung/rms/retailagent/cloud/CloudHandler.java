@@ -84,7 +84,7 @@ public class CloudHandler implements IRCMResponse {
     }
 
     private synchronized void initCertificate() {
-        KeyStore keyStore = CertificateLoader.getKeyStoreFromResource(mContext, "BKS",
+        KeyStore keyStore = CertificateLoader.getKeyStoreFromResource(mContext, CertificateLoader.BOUNCY_CASTLE_KS_TYPE,
                 R.raw.rms, PasswordHelper.getInstance(mContext).getMasterPassword());
 
         mManager.setKeyStore(null, keyStore,

@@ -62,10 +62,10 @@ public class CertificateLoader {
      * Exceptions are printed and swallowed. If getInstance fails the result is null, but if load
      * fails an unloaded keystore is returned, and using it throws KeyStoreException.
      */
-    public static KeyStore getKeyStore(String Type, InputStream inputStream, String ksPassword) {
+    public static KeyStore getKeyStore(String type, InputStream inputStream, String ksPassword) {
         KeyStore keyStore = null;
         try {
-            keyStore = KeyStore.getInstance(Type);
+            keyStore = KeyStore.getInstance(type);
             keyStore.load(inputStream, ksPassword.toCharArray());
             Enumeration<String> aliases = keyStore.aliases();
             // Only alias names are logged, not key material.

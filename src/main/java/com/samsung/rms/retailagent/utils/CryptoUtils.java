@@ -41,7 +41,7 @@ public class CryptoUtils {
      * The key is the first 16 bytes of SHA-256 of the UTF-8 password, giving AES-128; the other 16
      * digest bytes are dropped. A null password throws NullPointerException.
      */
-    private static SecretKeySpec StreamCrypt(String password) throws NoSuchAlgorithmException, UnsupportedEncodingException, NoSuchPaddingException {
+    private static SecretKeySpec deriveKey(String password) throws NoSuchAlgorithmException, UnsupportedEncodingException, NoSuchPaddingException {
         //derive the AES key from the SHA-256 digest of the password
         MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
         messageDigest.update(password.getBytes("UTF-8"));
@@ -124,7 +124,7 @@ public class CryptoUtils {
      */
     public static byte[] encrypt(byte[] clear, String password) throws Exception {
         ByteArrayOutputStream encryptedStream = new ByteArrayOutputStream();
-        OutputStream encrypted = encryptStream(encryptedStream, StreamCrypt(password));
+        OutputStream encrypted = encryptStream(encryptedStream, deriveKey(password));
         // Output size is 16 IV bytes plus the input padded up to the next 16-byte block. For
         // example, 5 bytes give 16+16=32, and 16 bytes give 16+32=48.
         encrypted.write(clear);
@@ -143,7 +143,7 @@ public class CryptoUtils {
     public static String encrypt(String clear, String password) {
         ByteArrayOutputStream encryptedStream = new ByteArrayOutputStream();
         try {
-            OutputStream encrypted = encryptStream(encryptedStream, StreamCrypt(password));
+            OutputStream encrypted = encryptStream(encryptedStream, deriveKey(password));
             // getBytes() uses the default charset, the same charset decrypt uses to build its
             // String.
             encrypted.write(clear.getBytes());
@@ -177,7 +177,7 @@ public class CryptoUtils {
      * @throws Exception - generically thrown exception
      */
     public static byte[] decrypt(byte[] encrypted, String password) throws Exception {
-        SecretKeySpec key = StreamCrypt(password);
+        SecretKeySpec key = deriveKey(password);
         InputStream encryptedStream = new ByteArrayInputStream(encrypted);
         InputStream decrypted = decryptStream(encryptedStream, key);
         // A wrong password usually shows up here, while reading, when the final padding check
