@@ -137,17 +137,17 @@ public class RetailContentDownloader implements IRCDResponse,
     /**
      * Allows communicating with the RCC server with SSL Handshake.
      *
-     * @param trustStore contains keycode for trust
      * @param keyStore contains keycode for verification of private key
+     * @param trustStore contains keycode for trust
      * @param passWord the password for verification. Can be keySotre password as well
      */
-    public void setKeyStore(KeyStore trustStore, KeyStore keyStore, String passWord) {
-        mTrustStore = trustStore;
+    public void setKeyStore(KeyStore keyStore, KeyStore trustStore, String passWord) {
         mKeyStore = keyStore;
+        mTrustStore = trustStore;
         mPassword = passWord;
         // This replaces the client for queued requests. abort and isQueueEmpty act only on the
         // current client, so call this before issuing requests.
-        mRestClient = new TransportClientEngine(mTrustStore, mKeyStore, mPassword);
+        mRestClient = new TransportClientEngine(mKeyStore, mTrustStore, mPassword);
     }
 
     /**

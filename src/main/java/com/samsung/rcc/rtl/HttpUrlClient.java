@@ -33,7 +33,7 @@ import javax.net.ssl.TrustManager;
 
 /**
  * Runs one request at a time on HttpURLConnection. HTTPS trusts the given trust store (and the
- * platform's) and presents the given key store, unlocked with pHashCA, when there is one.
+ * platform's) and presents the given key store, unlocked with pKeyStorePassword, when there is one.
  */
 class HttpUrlClient extends HttpClientBase {
     private final static String LOG_TAG = "HttpUrlClient";
@@ -41,10 +41,10 @@ class HttpUrlClient extends HttpClientBase {
     private SSLSocketFactory mSslFactory;
     private volatile HttpURLConnection mConnection;
 
-    HttpUrlClient(KeyStore pKeyStore, KeyStore pTrustStore, String pHashCA, int pHttpPort, int pHttpsPort) {
+    HttpUrlClient(KeyStore pKeyStore, KeyStore pTrustStore, String pKeyStorePassword, int pHttpPort, int pHttpsPort) {
         super(pHttpPort, pHttpsPort);
         try {
-            KeyManager[] keyMgrs = pKeyStore == null ? null : new KeyManager[] {new RCSKeyManager(pKeyStore, pHashCA)};
+            KeyManager[] keyMgrs = pKeyStore == null ? null : new KeyManager[] {new RCSKeyManager(pKeyStore, pKeyStorePassword)};
             SSLContext context = SSLContext.getInstance(Constants.PROTOCOL);
             context.init(keyMgrs, new TrustManager[] {new RCSTrustManager(pTrustStore)}, null);
             mSslFactory = context.getSocketFactory();

@@ -31,17 +31,17 @@ public class TransportClientEngine extends TransportClientEngineBase implements 
 	private final HttpClientBase mHttpClient;
 	
 	public TransportClientEngine() {
-		// No key store, trust store or CA hash, with the default ports 80 and 443.
+		// No key store, trust store or password, with the default ports 80 and 443.
 		this(null, null, null);
 	}
 	
-	public TransportClientEngine(KeyStore pKeyStore, KeyStore pTrustStore, String pHashCA) {
-		this(pKeyStore, pTrustStore, pHashCA, Constants.DEFAULT_HTTP_PORT, Constants.DEFAULT_HTTPS_PORT);
+	public TransportClientEngine(KeyStore pKeyStore, KeyStore pTrustStore, String pKeyStorePassword) {
+		this(pKeyStore, pTrustStore, pKeyStorePassword, Constants.DEFAULT_HTTP_PORT, Constants.DEFAULT_HTTPS_PORT);
 	}
 	
-	public TransportClientEngine(KeyStore pKeyStore, KeyStore pTrustStore, String pHashCA, int pHttpPort, int pHttpsPort) {
+	public TransportClientEngine(KeyStore pKeyStore, KeyStore pTrustStore, String pKeyStorePassword, int pHttpPort, int pHttpsPort) {
 		super();
-		mHttpClient = new HttpUrlClient(pKeyStore, pTrustStore, pHashCA, pHttpPort, pHttpsPort);
+		mHttpClient = new HttpUrlClient(pKeyStore, pTrustStore, pKeyStorePassword, pHttpPort, pHttpsPort);
 		
 		// set the initial state of the app to not running 
 		isRunning = false;
