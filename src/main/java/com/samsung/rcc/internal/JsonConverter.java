@@ -41,12 +41,12 @@ public class JsonConverter {
      * Returns null when json is JsonNull or the member is missing or null. A member that is not an
      * object makes getAsJsonObject throw.
      */
-    public static JsonObject getsJsonObject(JsonObject json, String s) {
+    public static JsonObject getJsonObject(JsonObject json, String memberName) {
         if(json.isJsonNull())
             return null;
 
         JsonObject object = null;
-        JsonElement element = json.get(s);
+        JsonElement element = json.get(memberName);
         if (element != null && !element.isJsonNull()) {
             object = element.getAsJsonObject();
         }

@@ -152,7 +152,7 @@ public abstract class RCDRequestHandler<P, Q> implements IHttpResponse {
 							// conversion.
 							objectQ = (Q) jsonRoot.get("data").getAsString();
 						} else {
-							jsonObject = JsonConverter.getsJsonObject(jsonRoot, "data");
+							jsonObject = JsonConverter.getJsonObject(jsonRoot, "data");
 							// Set back to failure so that the outcome depends only on the Gson
 							// conversion below.
 							responseCode = Constants.ERROR_INVALID_SCHEMA;
