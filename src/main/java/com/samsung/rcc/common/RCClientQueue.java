@@ -13,20 +13,20 @@ public class RCClientQueue<T> {
     protected volatile Queue<T> mRequestQueue = new ArrayDeque<>();
 
     /**
-     * Returns true both when Q is added and when an equal element is already queued. Q must be
+     * Returns true both when item is added and when an equal element is already queued. item must be
      * non-null because ArrayDeque rejects null.
      */
-    public synchronized boolean push(T Q) {
+    public synchronized boolean push(T item) {
         boolean found = false;
-        for (T Q1 : mRequestQueue) {
-            if (Q1.equals(Q)) {
+        for (T queued : mRequestQueue) {
+            if (queued.equals(item)) {
                 found = true;
                 break;
             }
         }
 
         if (!found)
-            found = mRequestQueue.add(Q);
+            found = mRequestQueue.add(item);
         return found;
     }
 
@@ -50,10 +50,10 @@ public class RCClientQueue<T> {
      * A copy in queue order. Changing it leaves the queue untouched.
      */
     public synchronized List<T> list() {
-        List<T> l = new ArrayList<>();
-        for (T Q1 : mRequestQueue)
-            l.add(Q1);
-        return l;
+        List<T> copy = new ArrayList<>();
+        for (T queued : mRequestQueue)
+            copy.add(queued);
+        return copy;
     }
 
 }
