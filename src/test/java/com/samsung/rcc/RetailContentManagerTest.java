@@ -55,7 +55,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 8 to 17: the library's public calls against the server stand-in. */
+/** The library's public calls against the server stand-in. */
 public class RetailContentManagerTest {
     private static final String FULL_PATH = "/DeviceServer/rest/RetailCloudDeviceHandler/device/getFullContentProfileRequest/p-100/false";
     @Rule

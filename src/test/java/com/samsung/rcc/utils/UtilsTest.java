@@ -29,7 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 18 and the data store: the utilities and RCFileStore the library rests on. */
+/** The utilities and RCFileStore the library rests on. */
 public class UtilsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 4, 5 and 7 of the app, and its start without permissions. */
+/** The app's start, offline click, install result and helpers, and its start without permissions. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     @After

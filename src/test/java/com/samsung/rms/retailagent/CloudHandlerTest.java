@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3: getting the retail app through CloudHandler, as the Download button does. */
+/** Getting the retail app, and its error paths, through CloudHandler, as the Download button does. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudHandlerTest {
     private static final String VERSION_PATH =

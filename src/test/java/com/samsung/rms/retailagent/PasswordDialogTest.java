@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the password prompt. */
+/** The password prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordDialogTest {
     private final List<String> calls = new ArrayList<>();
